@@ -1,0 +1,4 @@
+package com.seldevo.coolcustomer.cool.activity;
+
+public class UserAlipayInfoInfo {
+}
