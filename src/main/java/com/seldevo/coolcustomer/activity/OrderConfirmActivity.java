@@ -26,7 +26,7 @@ import com.seldevo.coolcustomer.bean.order.bean.vo.ConfirmOrderInfo;
 import com.seldevo.coolcustomer.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.coolcustomer.bean.order.bean.vo.OrderFreightVo;
 import com.seldevo.coolcustomer.bean.order.bean.vo.OrderInfoVo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.http.entity.RequestAction;
 import com.seldevo.coolcustomer.http.entity.ResponseComplete;
 import com.seldevo.coolcustomer.http.entity.ResponseFailure;
@@ -177,7 +177,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
             }
         });
         opw = new OptionsPopupWindow(this);
-        shoppingCarts = getParcelableList("shoppingCarts");
+        shoppingCarts = (List<ShoppingCartVo>) getParcelableList("shoppingCarts");
         if (BaseApplication.user != null) {
             // Each cart item is stamped with the logged-in user's id before it is sent. With no
             // user, the items go as received.

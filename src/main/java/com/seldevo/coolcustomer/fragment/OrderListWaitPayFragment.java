@@ -151,7 +151,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
      * One listener per button and order. It handles both the pay button and the cancel button by
      * view id, and it receives results from the PayService used for pay type 0.
      */
-    class OrderClickListener implements View.OnClickListener ,com.seldevo.coolcustomer.cool.PayService.PayListener{
+    class OrderClickListener implements View.OnClickListener ,com.seldevo.coolcustomer.service.PayService.PayListener{
         private OrderInfoVo orderInfo;
         private Button btnOrderListGeneral;
         public OrderClickListener(OrderInfoVo orderInfo, Button btnOrderListGeneral) {
@@ -169,7 +169,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                     btnOrderListGeneral.setEnabled(false);
                     btnOrderListGeneral.setText("支付中...");
                     if(orderInfo.getPayType()==0){
-                        com.seldevo.coolcustomer.cool.PayService.getInstance(this).pay(getActivity(),orderInfo.getOrderNo(),"商品订单支付",orderInfo.getPay_from(),orderInfo.getOrderNeedPay());
+                        com.seldevo.coolcustomer.service.PayService.getInstance(this).pay(getActivity(),orderInfo.getOrderNo(),"商品订单支付",orderInfo.getPay_from(),orderInfo.getOrderNeedPay());
                     }else if(orderInfo.getPayType()==1){
 
                         // The WeChat and UnionPay flows hand off to another request, so the button

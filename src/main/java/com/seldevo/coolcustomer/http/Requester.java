@@ -144,7 +144,7 @@ public class Requester implements IRequester {
 			requestUrl = "http://update-server.example/version/getVersionInfo";
 			params = null;
 		}
-		httpClient.post(mContext, requestUrl,params,
+		httpClient.post(mContext, HostSetting.apply(requestUrl),params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -218,7 +218,7 @@ public class Requester implements IRequester {
 	@Override
 	public void downloadFile(String url, FileAsyncHttpResponseHandler fileHandler) {
 		fileHandler.setUsePoolThread(true);
-		httpClient.post(url, fileHandler);
+		httpClient.post(HostSetting.apply(url), fileHandler);
 	}
 
 }

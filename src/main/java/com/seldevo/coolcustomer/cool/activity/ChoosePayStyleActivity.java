@@ -12,7 +12,7 @@ import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.application.BaseApplication;
 import com.seldevo.coolcustomer.bean.WxUnifiedResultVo;
 import com.seldevo.coolcustomer.bean.index.UserMoneyInfo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.http.entity.RequestAction;
 import com.seldevo.coolcustomer.http.entity.ResponseFailure;
 import com.seldevo.coolcustomer.http.entity.ResponseSuccess;

@@ -10,7 +10,7 @@ import com.seldevo.coolcustomer.R;
 import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.application.BaseApplication;
 import com.seldevo.coolcustomer.bean.index.UserMoneyInfo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.http.RequestService;
 import com.seldevo.coolcustomer.http.entity.RequestAction;
 import com.seldevo.coolcustomer.http.entity.ResponseFailure;

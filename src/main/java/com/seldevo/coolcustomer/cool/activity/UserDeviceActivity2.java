@@ -17,7 +17,7 @@ import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.application.BaseApplication;
 import com.seldevo.coolcustomer.bean.index.UserMoneyInfo;
 import com.seldevo.coolcustomer.bean.index.WXDeviceResultInfo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.fragment.PayDialog;
 import com.seldevo.coolcustomer.fragment.PayTwoDialog;
 import com.seldevo.coolcustomer.http.RequestService;

@@ -17,7 +17,7 @@ import com.seldevo.coolcustomer.application.BaseApplication;
 import com.seldevo.coolcustomer.bean.WxUnifiedResultVo;
 import com.seldevo.coolcustomer.bean.index.UserMealVo;
 import com.seldevo.coolcustomer.bean.index.UserMoneyInfo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.cool.utils.ProgressDialog;
 import com.seldevo.coolcustomer.fragment.FreeCZdialog;
 import com.seldevo.coolcustomer.fragment.PayDialog;

@@ -17,7 +17,7 @@ import com.seldevo.coolcustomer.bean.YiConfirmOrderVo;
 import com.seldevo.coolcustomer.bean.address.bean.vo.AddressInfoVo;
 import com.seldevo.coolcustomer.bean.cloud.ShopCloudVo;
 import com.seldevo.coolcustomer.bean.mall.pojo.ShopInfoPojo;
-import com.seldevo.coolcustomer.cool.PayService;
+import com.seldevo.coolcustomer.service.PayService;
 import com.seldevo.coolcustomer.http.entity.RequestAction;
 import com.seldevo.coolcustomer.http.entity.ResponseFailure;
 import com.seldevo.coolcustomer.http.entity.ResponseSuccess;

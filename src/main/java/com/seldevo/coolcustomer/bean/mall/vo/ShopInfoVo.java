@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.bean.mall.vo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.seldevo.coolcustomer.bean.shop.bean.vo.ShopCommentVo;
 import com.seldevo.coolcustomer.bean.shop.bean.vo.ShopImgVo;
 import com.seldevo.coolcustomer.bean.shop.bean.vo.ShopSpecVo;
 

@@ -1,0 +1,24 @@
+// Stands in for the EaseMob chat SDK's EMNotifierEvent: an event and its data (the EMMessage for a new message).
+package com.easemob;
+
+public class EMNotifierEvent {
+    public enum Event {
+        EventNewMessage
+    }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for Umeng analytics' MobclickAgent: nothing is counted or sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onProfileSignIn(String userId) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Umeng social's SocializeException.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+    public SocializeException(String message) {
+        super(message);
+    }
+}

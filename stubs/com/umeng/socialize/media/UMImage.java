@@ -1,0 +1,12 @@
+// Stands in for Umeng social's UMImage: a picture to share, by URL or resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public UMImage(Context context, String url) {
+    }
+
+    public UMImage(Context context, int resId) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stands in for Umeng social's UMQQSsoHandler: the QQ handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+    }
+}

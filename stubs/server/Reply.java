@@ -1,0 +1,55 @@
+/*
+ * Stands in for the app's back-end server: the JSON envelope every endpoint answers,
+ * {"statusCode":200,"message":"…","object":{…}} or "objects":[…]; any other statusCode is a failure whose
+ * message the app shows.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+public class Reply {
+    public static final int OK = 200;
+    /** The failure the app's StatusCode names (server busy); the app shows its message. */
+    public static final int FAILED = 300;
+
+    private final JsonObject json = new JsonObject();
+
+    private Reply(int statusCode, String message) {
+        json.addProperty("statusCode", statusCode);
+        json.addProperty("message", message);
+    }
+
+    public static Reply ok(Object object) {
+        Reply reply = new Reply(OK, "操作成功");
+        reply.json.add("object", new Gson().toJsonTree(object));
+        return reply;
+    }
+
+    public static Reply ok(List<?> objects) {
+        Reply reply = new Reply(OK, "操作成功");
+        reply.json.add("objects", new Gson().toJsonTree(objects));
+        return reply;
+    }
+
+    public static Reply fail(String message) {
+        return fail(FAILED, message);
+    }
+
+    public static Reply fail(int statusCode, String message) {
+        return new Reply(statusCode, message);
+    }
+
+    /** Replaces the message (e.g. a success text the screen shows as a toast). */
+    public Reply message(String message) {
+        json.addProperty("message", message);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
+    }
+}
