@@ -7,19 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EMMessage {
-    public enum Type {
-        TXT
-    }
-
-    public enum Direct {
-        SEND, RECEIVE
-    }
-
-    private static long lastId;
-
-    public Direct direct;
-    Type type;
-    String msgId;
     String from;
     String to;
     long msgTime;
@@ -27,33 +14,22 @@ public class EMMessage {
     MessageBody body;
     Map<String, String> attributes = new HashMap<>();
 
-    EMMessage(Type type, Direct direct) {
-        this.type = type;
-        this.direct = direct;
-        this.msgTime = System.currentTimeMillis();
-        synchronized (EMMessage.class) {
-            msgId = String.valueOf(++lastId);
-        }
+    EMMessage() {
+        msgTime = System.currentTimeMillis();
     }
 
-    /** 由当前登录的用户发出的消息 */
-    public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
-        message.from = EMChatManager.getInstance().getCurrentUser();
-        return message;
-    }
-
+    /** 由当前登录的用户发给 username 的文字消息 */
     public static EMMessage createTxtSendMessage(String content, String username) {
-        EMMessage message = createSendMessage(Type.TXT);
+        EMMessage message = new EMMessage();
+        message.from = EMChatManager.getInstance().getCurrentUser();
         message.addBody(new TextMessageBody(content));
         message.setReceipt(username);
         return message;
     }
 
-    /** The copy the receiver keeps: same id, time, body and attributes, received and unread. */
+    /** The copy the receiver keeps: same sender, time, body and attributes, unread. */
     EMMessage receivedCopy() {
-        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
-        copy.msgId = msgId;
+        EMMessage copy = new EMMessage();
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
@@ -69,14 +45,6 @@ public class EMMessage {
 
     public MessageBody getBody() {
         return body;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public long getMsgTime() {
@@ -109,10 +77,5 @@ public class EMMessage {
             throw new EaseMobException(-1, "attribute " + key + " not found");
         }
         return value;
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        String value = attributes.get(key);
-        return value == null ? defaultValue : value;
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for EaseUI's EaseChatFragment: the messages with one peer (arguments "userId", "chatType"), an input
+// Stands in for EaseUI's EaseChatFragment: the messages with one peer (argument "userId"), an input
 // and a send button; new messages from the peer are shown and marked read while it is open.
 package com.easemob.easeui.ui;
 
@@ -31,7 +31,6 @@ public class EaseChatFragment extends Fragment implements EMEventListener {
     }
 
     protected Bundle fragmentArgs;
-    protected int chatType;
     protected String toChatUsername;
     protected EMConversation conversation;
     protected ListView messageListView;
@@ -68,7 +67,6 @@ public class EaseChatFragment extends Fragment implements EMEventListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentArgs = getArguments();
-        chatType = fragmentArgs.getInt("chatType", 1);
         toChatUsername = fragmentArgs.getString("userId");
         conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         conversation.markAllMessagesAsRead();

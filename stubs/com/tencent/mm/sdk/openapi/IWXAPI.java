@@ -1,18 +1,12 @@
 // Stands in for the WeChat SDK's IWXAPI: the calls an app makes to the WeChat client.
 package com.tencent.mm.sdk.openapi;
 
-import android.content.Intent;
-
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     int getWXAppSupportAPI();
 
     boolean sendReq(BaseReq req);
-
-    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

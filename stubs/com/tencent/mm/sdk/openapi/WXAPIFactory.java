@@ -3,24 +3,15 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-    public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
-            private String registeredAppId = appId;
-
             @Override
             public boolean registerApp(String appId) {
-                registeredAppId = appId;
                 return true;
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                return false;
             }
 
             /** 0：未安装微信 */
@@ -31,11 +22,6 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
-            }
-
-            @Override
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 return false;
             }
         };

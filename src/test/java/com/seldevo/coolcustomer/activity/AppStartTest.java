@@ -1,0 +1,38 @@
+package com.seldevo.coolcustomer.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.seldevo.coolcustomer.AppTestBase;
+import com.seldevo.coolcustomer.cool.activity.GuideActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The app's start, as the README's start command runs it: the launcher intent opens the splash screen, the first
+ * run goes on to the guide, a later run to the home screen. Prints what each screen shows.
+ */
+public class AppStartTest extends AppTestBase {
+
+    private Activity show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + "\n" + screenText(activity));
+        return activity;
+    }
+
+    @Test
+    public void firstRunShowsGuideThenLaterRunReachesHome() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        show(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        idleFor(3000);
+        assertTrue(screenText(show(follow(GuideActivity.class))).contains("逛商城"));
+
+        show(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        idleFor(3000);
+        Activity home = follow(HomeIndexActivity.class);
+        idleFor(2000);
+        assertTrue(screenText(show(home)).contains("个人中心"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.seldevo.coolcustomer.application;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.seldevo.coolcustomer.service.NetWorkService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The app's BaseApplication under Robolectric (robolectric.properties names it). Robolectric binds no service by
+ * itself, so before BaseApplication binds NetWorkService the real service is created and its binder handed in,
+ * and the manifest's permissions are granted, as Android does for the app's targetSdkVersion.
+ */
+public class TestBaseApplication extends BaseApplication {
+    @Override
+    public void onCreate() {
+        // targetSdkVersion 22: Android grants the manifest's permissions at install
+        try {
+            shadowOf(this).grantPermissions(getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        NetWorkService service = Robolectric.setupService(NetWorkService.class);
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, NetWorkService.class),
+                service.onBind(new Intent(this, NetWorkService.class)));
+        super.onCreate();
+    }
+}
