@@ -28,6 +28,48 @@ public class State {
     public List<JsonObject> commodities = new ArrayList<JsonObject>();
     /** Orders (OrderInfoVo/OrderDetailVo's fields). */
     public List<JsonObject> orders = new ArrayList<JsonObject>();
+    /** Commodity comments (ShopCommentVo's fields plus shopId, userId); commentLv picks good/medium/bad. */
+    public List<JsonObject> comments = new ArrayList<JsonObject>();
+    /** Collected commodities: {userId, shopId}. */
+    public List<JsonObject> collections = new ArrayList<JsonObject>();
+    /** Commodity categories, flat (ShopTypeVo's fields; parentId 0 = first level). */
+    public List<JsonObject> categories = new ArrayList<JsonObject>();
+    /** The home tab (IndexBean) and the mall tab (ShopIndexContentInfo without shopTimeOut). */
+    public JsonObject home;
+    public JsonObject mallHome;
+    /** Search hot words (HotWordVo), hotels (HoteBean). */
+    public List<JsonObject> hotWords = new ArrayList<JsonObject>();
+    public List<JsonObject> hotels = new ArrayList<JsonObject>();
+    /** The time-limited sale (ShopTimeOutPojo's fields, shopIds instead of shopInfoList). */
+    public JsonObject timeSale;
+    /** The TTS want-it item (ShopTTSPojo's fields) and the ids of the users who want it. */
+    public JsonObject tts;
+    /** Devices (WXDeviceResultInfo's fields); userId is the user it is bound to. */
+    public List<JsonObject> devices = new ArrayList<JsonObject>();
+    /** Pay-password codes sent by SMS: user name → code (the tests read them here instead of a phone). */
+    public Map<String, String> paySmsCodes = new HashMap<String, String>();
+    /** Recharge packages (UserMealVo's fields). */
+    public List<JsonObject> mealPackages = new ArrayList<JsonObject>();
+    /** Recharge orders (UserMoneyInfo's fields, plus packageId, status 0 unpaid, createTime). */
+    public List<JsonObject> moneyIns = new ArrayList<JsonObject>();
+    /** Balance changes (UserBalanceChangeVo's fields, plus userId), oldest first. */
+    public List<JsonObject> balanceRecords = new ArrayList<JsonObject>();
+    /** Points changes (UserIntegralRecordVo's fields, plus userId), oldest first. */
+    public List<JsonObject> integralRecords = new ArrayList<JsonObject>();
+    /** Payments handed to WeChat or UnionPay (kind, orderNo, totalFee, pay_from, prepayid or tn). */
+    public List<JsonObject> payRequests = new ArrayList<JsonObject>();
+    /** Pay channel settings: WeChat app and merchant ids, Alipay partner and seller. */
+    public JsonObject payConfig;
+    /** Wishes (ShopWishVo's own fields: wishId, userId, shopId, wishTitle, wishContent, selectNum, status, createTime). */
+    public List<JsonObject> wishes = new ArrayList<JsonObject>();
+    /** Replies to wishes (WishReplyVo's own fields plus wishId, userId); comments under them (WishReplyCommentVo's plus replyId, userId). */
+    public List<JsonObject> wishReplies = new ArrayList<JsonObject>();
+    public List<JsonObject> wishComments = new ArrayList<JsonObject>();
+    /** Crowdfunding projects (CrowBeanVo's own fields: shopId, zhongchouName, targetMoney, startTime, endTime). */
+    public List<JsonObject> crowdfundings = new ArrayList<JsonObject>();
+    /** One-yuan cloud-buys (ShopCloudVo's own fields) and the shares ordered (cloudId, userId, dsptId, payType, orderNo, paid). */
+    public List<JsonObject> clouds = new ArrayList<JsonObject>();
+    public List<JsonObject> cloudUsers = new ArrayList<JsonObject>();
     private int lastId = 1000;
     /** Files in seed.json: name → base64. */
     private Map<String, String> files;

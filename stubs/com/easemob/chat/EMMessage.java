@@ -59,10 +59,6 @@ public class EMMessage {
         this.from = from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setReceipt(String username) {
         this.to = username;
     }

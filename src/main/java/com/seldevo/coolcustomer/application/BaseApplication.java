@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -17,6 +18,7 @@ import com.seldevo.coolcustomer.bean.index.UserInfoVo;
 import com.seldevo.coolcustomer.chat.activity.UserChatActivity;
 import com.seldevo.coolcustomer.chat.activity.UserConversationListActivity;
 import com.seldevo.coolcustomer.chat.model.UserChatBean;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.service.NetWorkService;
 import com.seldevo.coolcustomer.utils.PickLocalImageUtils;
 import com.easemob.EMNotifierEvent;
@@ -34,10 +36,15 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 项目中用到的application
@@ -121,10 +128,24 @@ public class BaseApplication extends AFChatApplication {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs()
+                .imageDownloader(new BaseImageDownloader(getApplicationContext()) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return super.getStreamFromNetwork(HostSetting.apply(imageUri), extra);
+                    }
+                })
                 .build();
 
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);
+        // Picasso's loads go to the same host setting
+        Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
+            @Override
+            public Request transformRequest(Request request) {
+                return request.uri == null ? request
+                        : request.buildUpon().setUri(Uri.parse(HostSetting.apply(request.uri.toString()))).build();
+            }
+        }).build());
     }
 
     /**
