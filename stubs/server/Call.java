@@ -14,7 +14,9 @@ import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,7 +25,7 @@ public class Call {
     /** True when the query string's sign is right (see checkSign). */
     final boolean signed;
     private final Map<String, String> params = new HashMap<String, String>();
-    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Map<String, List<byte[]>> files = new HashMap<String, List<byte[]>>();
 
     Call(State state, HttpExchange exchange) throws IOException {
         this.state = state;
@@ -48,9 +50,16 @@ public class Call {
         return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
     }
 
-    /** The bytes of an uploaded file part, or null. */
+    /** The bytes of an uploaded file part (the last of that name), or null. */
     public byte[] file(String name) {
-        return files.get(name);
+        List<byte[]> parts = files(name);
+        return parts.isEmpty() ? null : parts.get(parts.size() - 1);
+    }
+
+    /** Every uploaded file part of that name, in the order sent. */
+    public List<byte[]> files(String name) {
+        List<byte[]> parts = files.get(name);
+        return parts == null ? new ArrayList<byte[]>() : parts;
     }
 
     /** sign is the MD5 (lower-case hex) of the other query parameters sorted by name, joined as "k1=v1&k2=v2". */
@@ -95,7 +104,11 @@ public class Call {
             String headers = new String(data, headersStart, contentStart - headersStart, "UTF-8");
             byte[] content = Arrays.copyOfRange(data, contentStart, end);
             if (attribute(headers, "filename") != null) {
-                files.put(attribute(headers, "name"), content);
+                String name = attribute(headers, "name");
+                if (!files.containsKey(name)) {
+                    files.put(name, new ArrayList<byte[]>());
+                }
+                files.get(name).add(content);
             } else {
                 params.put(attribute(headers, "name"), new String(content, "UTF-8"));
             }

@@ -16,6 +16,8 @@ public class Reply {
     public static final int FAILED = 300;
 
     private final JsonObject json = new JsonObject();
+    /** The body of a web page the app's WebViews load, instead of the JSON envelope. */
+    private String html;
 
     private Reply(int statusCode, String message) {
         json.addProperty("statusCode", statusCode);
@@ -42,6 +44,17 @@ public class Reply {
         return new Reply(statusCode, message);
     }
 
+    /** A web page (the about, notice, article and hotel pages the app's WebViews load). */
+    public static Reply page(String title, String body) {
+        Reply reply = new Reply(OK, title);
+        reply.html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return reply;
+    }
+
+    String type() {
+        return html == null ? "application/json;charset=UTF-8" : "text/html;charset=UTF-8";
+    }
+
     /** Replaces the message (e.g. a success text the screen shows as a toast). */
     public Reply message(String message) {
         json.addProperty("message", message);
@@ -50,6 +63,6 @@ public class Reply {
 
     @Override
     public String toString() {
-        return json.toString();
+        return html != null ? html : json.toString();
     }
 }

@@ -24,6 +24,10 @@ public class State {
     public JsonObject startInfo;
     /** Accounts (UserInfoVo's fields, plus what only the server knows); the first is the seeded test user. */
     public List<JsonObject> users = new ArrayList<JsonObject>();
+    /** The SMS code last "sent" to each phone (register, password reset/change): phone → code. */
+    public Map<String, String> smsCodes = new HashMap<String, String>();
+    /** Pushes the server sent ({token, content}): a login from another device is pushed to the old device. */
+    public List<JsonObject> pushes = new ArrayList<JsonObject>();
     /** Commodities (ShopInfoVo's fields). */
     public List<JsonObject> commodities = new ArrayList<JsonObject>();
     /** Orders (OrderInfoVo/OrderDetailVo's fields). */
@@ -44,8 +48,17 @@ public class State {
     public JsonObject timeSale;
     /** The TTS want-it item (ShopTTSPojo's fields) and the ids of the users who want it. */
     public JsonObject tts;
-    /** Devices (WXDeviceResultInfo's fields); userId is the user it is bound to. */
+    /**
+     * Devices (WXDeviceResultInfo's fields); userId is the user it is bound to. Only the server's: endTime (ms) ends
+     * the paid time, online "YES" when the module is connected, typeUrl the product offered with it, deviceStatus.
+     */
     public List<JsonObject> devices = new ArrayList<JsonObject>();
+    /** Device-use orders (DeviceOrderVo's fields): status 0 unpaid, 2 paid but not started, 1 started. */
+    public List<JsonObject> devicePays = new ArrayList<JsonObject>();
+    /** Changes of the users' remaining device time (UserBalanceChangeVo's fields, plus userId), oldest first. */
+    public List<JsonObject> surplusRecords = new ArrayList<JsonObject>();
+    /** The three operator texts of the device screen, joined by "-$-". */
+    public String operationMsg;
     /** Pay-password codes sent by SMS: user name → code (the tests read them here instead of a phone). */
     public Map<String, String> paySmsCodes = new HashMap<String, String>();
     /** Recharge packages (UserMealVo's fields). */
@@ -67,9 +80,41 @@ public class State {
     public List<JsonObject> wishComments = new ArrayList<JsonObject>();
     /** Crowdfunding projects (CrowBeanVo's own fields: shopId, zhongchouName, targetMoney, startTime, endTime). */
     public List<JsonObject> crowdfundings = new ArrayList<JsonObject>();
-    /** One-yuan cloud-buys (ShopCloudVo's own fields) and the shares ordered (cloudId, userId, dsptId, payType, orderNo, paid). */
+    /** One-yuan cloud-buys (ShopCloudVo's own fields) and the shares ordered (cloudId, userId,
+     * dsptId, payType, orderNo, orderNeedPay, status 0 unpaid / 1 paid). */
     public List<JsonObject> clouds = new ArrayList<JsonObject>();
     public List<JsonObject> cloudUsers = new ArrayList<JsonObject>();
+    /** Delivery addresses (AddressInfoVo's fields); isDefault 1 marks the user's default. */
+    public List<JsonObject> addresses = new ArrayList<JsonObject>();
+    /** Regions of the address picker: provinces (provinceid, province), cities (cityId, city, provinceId), areas (area, cityId). */
+    public List<JsonObject> provinces = new ArrayList<JsonObject>();
+    public List<JsonObject> cities = new ArrayList<JsonObject>();
+    public List<JsonObject> areas = new ArrayList<JsonObject>();
+    /** Freight (OrderFreightVo): addMoney is charged while the goods cost less than nofullMoney. */
+    public JsonObject freight;
+    /** After-sales requests: serviceType 0 refund, 1 return, 2 exchange; orderId, orderDetailId, userId, desc, imgs. */
+    public List<JsonObject> orderServices = new ArrayList<JsonObject>();
+    /** Forum boards (ForumCatalogVo's fields plus catalogOwn, the comma-separated ids of the users who manage it). */
+    public List<JsonObject> forumCatalogs = new ArrayList<JsonObject>();
+    /** Forum posts (ForumPostVo's own fields: postId, catalogId, userId, postTitle, postIntr, postContent, isTop, isMark, isEssence, createTime). */
+    public List<JsonObject> forumPosts = new ArrayList<JsonObject>();
+    /** Replies to posts (replyId, postId, userId, floorNum, replyContent, status, createTime); comments under them (commentId, replyId, userId, parentCommentId, commentContent, createTime). */
+    public List<JsonObject> forumReplies = new ArrayList<JsonObject>();
+    public List<JsonObject> forumComments = new ArrayList<JsonObject>();
+    /** Collected and praised posts: {userId, postId}. */
+    public List<JsonObject> forumCollections = new ArrayList<JsonObject>();
+    public List<JsonObject> forumZans = new ArrayList<JsonObject>();
+    /** The community home (ForumIndexContent's forumNav and lunfanList); daily sign-ins {userId, date}. */
+    public JsonObject forumIndex;
+    public List<JsonObject> signIns = new ArrayList<JsonObject>();
+    /** The customer-service phone (selectKefuConfigInfo); the bodies of the about page and the user-level page. */
+    public String kefuPhone;
+    public String aboutHtml;
+    public String levelDescHtml;
+    /** Notices and articles (InformationVo's fields plus informationContent, the page body), newest last. */
+    public List<JsonObject> informations = new ArrayList<JsonObject>();
+    /** Feedback received: feedbackId, userId (absent when sent without a login), content, createTime. */
+    public List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     private int lastId = 1000;
     /** Files in seed.json: name → base64. */
     private Map<String, String> files;

@@ -25,6 +25,14 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         state = State.load();
         AppEndpoints.register(this);
+        AccountEndpoints.register(this);
+        OrderEndpoints.register(this);
+        DeviceEndpoints.register(this);
+        ForumEndpoints.register(this);
+        MallEndpoints.register(this);
+        WishEndpoints.register(this);
+        PayEndpoints.register(this);
+        SettingsEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -71,7 +79,7 @@ public class StubServer {
                 // the back-end's endpoints (*.action) take signed parameters; the update host's version check takes none
                 Call call = new Call(state, exchange);
                 Reply reply = path.endsWith(".action") && !call.signed ? Reply.fail("签名错误") : handler.handle(call);
-                send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes("UTF-8"));
+                send(exchange, 200, reply.type(), reply.toString().getBytes("UTF-8"));
             }
         } catch (RuntimeException | IOException e) {
             e.printStackTrace();

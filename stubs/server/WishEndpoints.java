@@ -191,7 +191,8 @@ class WishEndpoints {
                 share.addProperty("dsptId", call.intParam("shopCloudUser.dsptId", 0));
                 share.addProperty("payType", call.intParam("shopCloudUser.payType", 3));
                 share.addProperty("orderNo", "YY" + System.currentTimeMillis() + call.state.nextId());
-                share.addProperty("paid", false);
+                share.addProperty("orderNeedPay", CLOUD_PRICE);
+                share.addProperty("status", 0);
                 call.state.cloudUsers.add(share);
                 JsonObject order = new JsonObject();
                 order.add("orderNo", share.get("orderNo"));
@@ -215,10 +216,13 @@ class WishEndpoints {
                 if (user == null || share == null || share.get("userId").getAsInt() != user.get("userId").getAsInt()) {
                     return Reply.fail("订单不存在");
                 }
-                if (share.get("paid").getAsBoolean()) {
+                if (share.get("status").getAsInt() != 0) {
                     return Reply.fail("订单已支付");
                 }
-                if (!user.has("payPwd") || !user.get("payPwd").getAsString().equals(md5(call.param("shopCloudUser.payPwd")))) {
+                if (!user.has("payPwd")) {
+                    return Reply.fail("请先设置支付密码");
+                }
+                if (!user.get("payPwd").getAsString().equals(md5(call.param("shopCloudUser.payPwd")))) {
                     return Reply.fail("支付密码错误");
                 }
                 double balance = user.get("userBalance").getAsDouble();
@@ -226,7 +230,17 @@ class WishEndpoints {
                     return Reply.fail("余额不足");
                 }
                 user.addProperty("userBalance", balance - CLOUD_PRICE);
-                share.addProperty("paid", true);
+                double consumed = user.has("consumeMoney") ? user.get("consumeMoney").getAsDouble() : 0;
+                user.addProperty("consumeMoney", consumed + CLOUD_PRICE);
+                share.addProperty("status", 1);
+                // the balance history (UserBalanceChangeVo), as other balance payments record it
+                JsonObject record = new JsonObject();
+                record.addProperty("userId", user.get("userId").getAsInt());
+                record.addProperty("recordType", 1);
+                record.addProperty("recordWhy", "一元云购");
+                record.addProperty("recordMoney", CLOUD_PRICE);
+                record.addProperty("createTime", now());
+                call.state.balanceRecords.add(record);
                 return Reply.ok("支付成功");
             }
         });
@@ -332,11 +346,19 @@ class WishEndpoints {
     private static JsonObject cloudVo(State state, JsonObject cloud, int userId) {
         JsonObject vo = cloud.deepCopy();
         JsonObject shop = State.find(state.commodities, "shopId", cloud.get("shopId").getAsInt());
-        vo.add("shopInfo", shop);
-        vo.add("shopCommentList", shop.has("shopCommentList") ? shop.get("shopCommentList") : new JsonArray());
+        JsonObject shopInfo = shop.deepCopy();
+        vo.add("shopInfo", shopInfo);
+        JsonArray comments = new JsonArray();
+        for (JsonObject comment : state.comments) {
+            if (comment.get("shopId").getAsInt() == shop.get("shopId").getAsInt()) {
+                comments.add(comment);
+            }
+        }
+        vo.add("shopCommentList", comments);
+        shopInfo.addProperty("shopPjNum", comments.size());
         int joinNum = 0;
         for (JsonObject share : state.cloudUsers) {
-            if (share.get("cloudId").getAsInt() == cloud.get("cloudId").getAsInt() && share.get("paid").getAsBoolean()) {
+            if (share.get("cloudId").getAsInt() == cloud.get("cloudId").getAsInt() && share.get("status").getAsInt() == 1) {
                 joinNum++;
             }
         }
@@ -348,7 +370,7 @@ class WishEndpoints {
     private static JsonObject paidShare(State state, int cloudId, int userId) {
         for (JsonObject share : state.cloudUsers) {
             if (share.get("cloudId").getAsInt() == cloudId && share.get("userId").getAsInt() == userId
-                    && share.get("paid").getAsBoolean()) {
+                    && share.get("status").getAsInt() == 1) {
                 return share;
             }
         }

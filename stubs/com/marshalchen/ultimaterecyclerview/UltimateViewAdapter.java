@@ -60,11 +60,11 @@ public abstract class UltimateViewAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     /**
-     * Removes the item at a data index and its row.
+     * Removes the row at an adapter position (with a header, row 0 is the header) and its item.
      */
     public void remove(List<?> list, int position) {
-        list.remove(position);
-        notifyItemRemoved(customHeaderView != null ? position + 1 : position);
+        list.remove(customHeaderView != null ? position - 1 : position);
+        notifyItemRemoved(position);
     }
 
     public void clear(List<?> list) {

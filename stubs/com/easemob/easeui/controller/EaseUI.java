@@ -32,7 +32,9 @@ public class EaseUI {
     public synchronized void init(Context context) {
         EMChat.getInstance().init(context);
         notifier = new EaseNotifier(context.getApplicationContext());
+        // a new application (process) starts with no chat screen and no profile provider
         activityList.clear();
+        userProvider = null;
     }
 
     public EaseNotifier getNotifier() {

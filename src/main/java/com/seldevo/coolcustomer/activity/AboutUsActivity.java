@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.activity;
 import android.webkit.WebView;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -28,6 +29,6 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initData() {
         wv_about_us.getSettings().setJavaScriptEnabled(true);
-        wv_about_us.loadUrl("http://203.0.113.10/exampleShop/site/about/selectAboutConfigInfo.action" + SignUtils.createEncryptionParam(SignUtils.getParameters()));
+        wv_about_us.loadUrl(HostSetting.apply("http://203.0.113.10/exampleShop/site/about/selectAboutConfigInfo.action" + SignUtils.createEncryptionParam(SignUtils.getParameters())));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.webkit.WebView;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -39,7 +40,7 @@ public class NoticeDetailActivity extends BaseActivity {
         Map<String,Object> params= SignUtils.getParameters();
         params.put("information.informationId",informationId);
         String param="http://203.0.113.10/shop/site/index/selectInformationInfo.action"+SignUtils.createEncryptionParam(params);
-        wv_notice_content.loadUrl(param);
+        wv_notice_content.loadUrl(HostSetting.apply(param));
     }
 
 }

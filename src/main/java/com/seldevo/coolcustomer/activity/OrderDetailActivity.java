@@ -457,7 +457,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 showToast(failure.getMessage());
                 // onRequestCompleted runs after this and labels the pay-method row from the value
                 // set here.
-                payType = orderInfo.getOrderType();
+                payType = orderInfo.getPayType();
                 break;
             case INSERT_ORDER_PAY_INFO_FOR_MONEY:
                 btnOrderDetailGeneral.setEnabled(true);
@@ -742,9 +742,9 @@ public class OrderDetailActivity extends BaseListActivity {
                     }
                     break;
                 case R.id.rl_order_detail_pay_method:
-                    // The four sheet options, in order, map to codes 0, 3, 1 and 2. Each stores
-                    // its code in payType so onRequestCompleted can label the row after the update
-                    // request.
+                    // The four sheet options (支付宝, 微信支付, 银联支付, 爽客币支付), in order, map to
+                    // codes 0 to 3 as on the order confirmation. Each stores its code in payType so
+                    // onRequestCompleted can label the row after the update request.
                     showSheetDialog(new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
@@ -754,20 +754,20 @@ public class OrderDetailActivity extends BaseListActivity {
                     }, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            updatePayType(3);
-                            payType = 3;
+                            updatePayType(1);
+                            payType = 1;
                         }
                     },new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            payType = 1;
-                            updatePayType(1);
+                            payType = 2;
+                            updatePayType(2);
                         }
                     }, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            payType = 2;
-                            updatePayType(2);
+                            payType = 3;
+                            updatePayType(3);
                         }
                     });
                     break;

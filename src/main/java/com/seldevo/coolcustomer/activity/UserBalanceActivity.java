@@ -131,6 +131,7 @@ public class UserBalanceActivity extends BaseListActivity implements View.OnClic
         parameters.put("userId", BaseApplication.user.getUserId());
         parameters.put("pageNum", currentPageNum);
         RequestAction.GET_USER_INTEGRAL_RECORD.parameter.setParameters(parameters);
+        RequestAction.GET_USER_BALANCE_RECORD.parameter.setParameters(parameters);
         if (show_type == 1) {
             sendPostRequest(IntegralUpdateRecord.class, RequestAction.GET_USER_INTEGRAL_RECORD);
         } else {

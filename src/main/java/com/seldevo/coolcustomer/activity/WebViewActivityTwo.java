@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseTitleWebviewActivity;
 
 /**
@@ -54,7 +55,7 @@ public class WebViewActivityTwo extends BaseTitleWebviewActivity {
                 setTitle(title);
             }
         });
-        webview.loadUrl(getString("thirdUrl", ""));
+        webview.loadUrl(HostSetting.apply(getString("thirdUrl", "")));
     }
 
     @Override

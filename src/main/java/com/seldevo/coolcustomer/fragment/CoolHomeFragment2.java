@@ -310,6 +310,7 @@ public class CoolHomeFragment2 extends BaseFragment implements View.OnClickListe
                 emptyLoadSuccess();
                 indexContentInfo = (IndexBean) success.getResultContent();
                 forumNav = indexContentInfo.getForumNav();
+                initShareData(forumNav);
                 fillData(indexContentInfo);
                 // The cache is written only after a successful fetch, so it always holds the last
                 // server response.

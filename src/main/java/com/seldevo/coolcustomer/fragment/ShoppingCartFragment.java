@@ -92,7 +92,6 @@ public class ShoppingCartFragment extends BaseListFragment implements
         // settlement button.
         assignViews(parentView);
         btnEmptyViewToShopping.setVisibility(View.VISIBLE);
-        initData();
         btnEmptyViewToShopping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.seldevo.coolcustomer.service.NetWorkService;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's BaseApplication under Robolectric (robolectric.properties names it). Robolectric binds no service by
  * itself, so before BaseApplication binds NetWorkService the real service is created and its binder handed in,
- * and the manifest's permissions are granted, as Android does for the app's targetSdkVersion.
+ * and the manifest's permissions are granted, as Android does for the app's targetSdkVersion; each test starts
+ * the app as a new process would.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -28,6 +32,14 @@ public class TestBaseApplication extends BaseApplication {
         NetWorkService service = Robolectric.setupService(NetWorkService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, NetWorkService.class),
                 service.onBind(new Intent(this, NetWorkService.class)));
+        // each test is a new process for the app: Picasso's singleton (set in onCreate) starts empty
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

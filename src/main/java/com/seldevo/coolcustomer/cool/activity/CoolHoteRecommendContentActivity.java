@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseTitleWebviewActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -34,6 +35,7 @@ public class CoolHoteRecommendContentActivity extends BaseTitleWebviewActivity {
 
     @Override
     protected void initView() {
+        super.initView();
         hoteId = getString("hoteId", "");
         webview = (WebView) findViewById(R.id.webview);
         generalTitleGoBackImg.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +55,7 @@ public class CoolHoteRecommendContentActivity extends BaseTitleWebviewActivity {
     private void loadDataFromServer() {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("indexHotel.hotelId", hoteId);
-        webview.loadUrl("http://203.0.113.10/exampleShop/site/index/selectHotel.action" + SignUtils.createEncryptionParam(params));
+        webview.loadUrl(HostSetting.apply("http://203.0.113.10/exampleShop/site/index/selectHotel.action" + SignUtils.createEncryptionParam(params)));
         showDialog();
         WebChromeClient webChromeClient = new WebChromeClient() {
 

@@ -144,7 +144,7 @@ public class CoolHotelRecommendActivity extends BaseListActivity {
         super.onItemClick(parent, itemView, position);
         HoteBean hoteBean = (HoteBean) data.get(position);
         Bundle bundle = new Bundle();
-        bundle.putString("hoteId",""+hoteBean.getHotelId());
+        bundle.putInt("hoteId", hoteBean.getHotelId());
         startActivity(WebViewActivity.class, bundle);
     }
 

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -42,7 +43,7 @@ public class CoolInfoContentActivity extends BaseActivity {
     private void loadDataFromServer() {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("information.informationId", informationId);
-        webview.loadUrl("http://203.0.113.10/exampleShop/site/index/selectInformationInfo.action" + SignUtils.createEncryptionParam(params));
+        webview.loadUrl(HostSetting.apply("http://203.0.113.10/exampleShop/site/index/selectInformationInfo.action" + SignUtils.createEncryptionParam(params)));
         showDialog();
         WebChromeClient webChromeClient = new WebChromeClient() {
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.CommodityDetailActivity;
 import com.seldevo.coolcustomer.activity.base.BaseTitleWebviewActivity;
 import com.seldevo.coolcustomer.adapter.JavascriptInterface;
@@ -54,7 +55,7 @@ import java.util.Map;
             private void loadDataFromServer() {
                 Map<String, Object> params = SignUtils.getParameters();
                 params.put("information.informationId", informationId);
-                webview.loadUrl("http://203.0.113.10/exampleShop/site/index/selectInformationInfo.action" + SignUtils.createEncryptionParam(params));
+                webview.loadUrl(HostSetting.apply("http://203.0.113.10/exampleShop/site/index/selectInformationInfo.action" + SignUtils.createEncryptionParam(params)));
     
                 //建立与页面js的连接
                 WebSettings settings = webview.getSettings();

@@ -161,6 +161,7 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
             case DEL_REPLY_COMMENT_INFO_BY_OWN:
                 showToast((String) success.getResultContent());
                 //重新加载
+                currentPageNum = 1;
                 loadCommentList();
                 break;
         }

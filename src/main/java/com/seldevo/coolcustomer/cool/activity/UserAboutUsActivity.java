@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseTitleWebviewActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -36,7 +37,7 @@ public class UserAboutUsActivity extends BaseTitleWebviewActivity {
         Map<String, Object> parameters=SignUtils.getParameters();
 
 
-        webview.loadUrl("http://203.0.113.10/seldevoShop/site/about/selectAboutConfigInfo.action"+SignUtils.createEncryptionParam(parameters));
+        webview.loadUrl(HostSetting.apply("http://203.0.113.10/seldevoShop/site/about/selectAboutConfigInfo.action"+SignUtils.createEncryptionParam(parameters)));
         showDialog();
         WebChromeClient wvcc = new WebChromeClient() {
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseActivity;
 import com.seldevo.coolcustomer.application.BaseApplication;
 import com.seldevo.coolcustomer.bean.index.UserLevelVo;
@@ -73,7 +74,7 @@ public class UserLevelDescActivity extends BaseActivity {
 		String url = "http://203.0.113.1/seldevoShop/site/user/userLevelDescHtml.action"
 				+ SignUtils.createEncryptionParam(params);
 		
-		wvLevelHtml.loadUrl(url);
+		wvLevelHtml.loadUrl(HostSetting.apply(url));
 		// This dialog is closed from the WebView's progress callback, not from the level request.
 		showDialog();
 		WebChromeClient webChromeClient = new WebChromeClient() {

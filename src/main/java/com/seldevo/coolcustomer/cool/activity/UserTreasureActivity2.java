@@ -71,7 +71,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
     private IWXAPI api;
     private MyRecevier myRecevier;
 
-    LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager localBroadcastManager;
 
 
     /**
@@ -113,6 +113,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // A new receiver is registered on every start and unregistered on stop, so payment results
         // are only handled while the screen is visible.
         myRecevier = new MyRecevier();

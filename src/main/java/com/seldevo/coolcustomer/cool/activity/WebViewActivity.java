@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.seldevo.coolcustomer.R;
+import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.activity.base.BaseTitleWebviewActivity;
 import com.seldevo.coolcustomer.utils.SignUtils;
 
@@ -48,17 +49,17 @@ public class WebViewActivity extends BaseTitleWebviewActivity implements View.On
         String sanbu = getString("sanbu","");
         int hoteId = getInt("hoteId", 0);
         if (!TextUtils.isEmpty(thirdUrl)) {
-            webview.loadUrl(thirdUrl);
+            webview.loadUrl(HostSetting.apply(thirdUrl));
         } else if (!TextUtils.isEmpty(url)) {
-            webview.loadUrl(url);
+            webview.loadUrl(HostSetting.apply(url));
         } else if(!TextUtils.isEmpty(sanbu)){
-            webview.loadUrl(sanbu);
+            webview.loadUrl(HostSetting.apply(sanbu));
         } else if(!TextUtils.isEmpty(String.valueOf(hoteId))){
             // hoteId is 0 when the extra is absent. The signed parameters are appended to the
             // action URL.
             Map<String, Object> params = SignUtils.getParameters();
             params.put("indexHotel.hotelId", hoteId);
-            webview.loadUrl("http://203.0.113.1/shop/site/index/selectHotel.action" + SignUtils.createEncryptionParam(params));
+            webview.loadUrl(HostSetting.apply("http://203.0.113.1/shop/site/index/selectHotel.action" + SignUtils.createEncryptionParam(params)));
         }
         // Shown after loading starts and closed from onProgressChanged.
         showDialog();

@@ -501,8 +501,7 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
                         holder.tvReplyMore.setVisibility(View.GONE);
                     }
                 } else {
-                    holder.tvSecondLzlUserNick.setVisibility(View.GONE);
-                    holder.tvSecondLzlReplyContent.setVisibility(View.GONE);
+                    holder.llSecondLzlReply.setVisibility(View.GONE);
                     holder.tvReplyMore.setVisibility(View.GONE);
                 }
             } else {
