@@ -211,7 +211,7 @@ class AccountEndpoints {
         });
     }
 
-    /** Keeps a new 6-digit code for the phone (what an SMS would carry); registered says the phone must have an account. */
+    /** Keeps (and prints) a new 6-digit code for the phone, as an SMS would carry it; registered: the phone must have an account. */
     private static Reply sendCode(Call call, boolean registered) {
         String phone = call.param("userInfo.userName");
         if ((byName(call.state, phone) != null) != registered) {
@@ -219,6 +219,7 @@ class AccountEndpoints {
         }
         String code = String.valueOf(100000 + random.nextInt(900000));
         call.state.smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return Reply.ok("验证码已发送").message("验证码已发送");
     }
 

@@ -13,6 +13,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -263,18 +264,20 @@ class PayEndpoints {
     }
 
     /**
-     * Records a WeChat or UnionPay payment of an unpaid shop order, recharge (moneyinNo) or device-use order for
-     * the amount the server holds; null when there is no such unpaid one.
+     * Records a WeChat or UnionPay payment of an unpaid shop order, recharge, device-use order or cloud-buy share
+     * for the amount the server holds; null when there is no such unpaid one.
      */
     private static JsonObject payRequest(Call call, String kind, String prefix) {
         String orderNo = call.param(prefix + "orderNo");
-        JsonObject payable = findBy(call.state.orders, "orderNo", orderNo);
-        String amount = "orderNeedPay";
-        if (payable == null && (payable = findBy(call.state.moneyIns, "moneyinNo", orderNo)) != null) {
-            amount = "moneyIn";
-        }
-        if (payable == null && (payable = findBy(call.state.devicePays, "orderNo", orderNo)) != null) {
-            amount = "payMoney";
+        List<List<JsonObject>> lists = Arrays.asList(call.state.orders, call.state.moneyIns, call.state.devicePays,
+                call.state.cloudUsers);
+        // each list's number field and amount field
+        String[] fields = {"orderNo", "orderNeedPay", "moneyinNo", "moneyIn", "orderNo", "payMoney", "orderNo", "orderNeedPay"};
+        JsonObject payable = null;
+        String amount = null;
+        for (int i = 0; payable == null && i < lists.size(); i++) {
+            payable = findBy(lists.get(i), fields[2 * i], orderNo);
+            amount = fields[2 * i + 1];
         }
         if (payable == null || payable.get("status").getAsInt() != WAIT_PAY) {
             return null;

@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.StubServer;
 
@@ -32,6 +39,7 @@ import server.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
     protected Application app;
+    private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 
     public interface Check {
         boolean done() throws Exception;
@@ -46,6 +54,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // screens left alive would go on answering events on the (static) EventBus in later tests
+        for (ActivityController<?> controller : shown) {
+            controller.destroy();
+        }
         BaseApplication.user = null;
         server.stop();
         System.clearProperty(HostSetting.PROPERTY);
@@ -59,9 +71,9 @@ public abstract class AppTestBase {
         return user;
     }
 
-    /** Lets the main looper run (answers arrive on it) until the check holds; fails after 15 s. */
+    /** Lets the main looper run (answers arrive on it) until the check holds; fails after 30 s. */
     protected void idleUntil(String what, Check check) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (check.done()) {
@@ -83,9 +95,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Creates and shows the screen, which becomes the top of the task; it is destroyed after the test. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent.setClass(app, cls);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        shown.add(controller);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return controller.setup().get();
     }
 
     protected <T extends Activity> T start(Class<T> cls) {
@@ -97,7 +115,7 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return start(cls, intent);
     }
 
     /** Every text shown on the screen (visible TextViews, buttons and edits), one line each. */

@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
@@ -139,7 +141,13 @@ public class DownAPKService extends Service {
 				throwable.printStackTrace();
 				mNotificationManager.cancel(NotificationID);
 
-				ToastUtil.showToastLong(getApplicationContext(), "下载失败，请检查网络！");
+				// 回调在下载线程上(Requester 用 pool thread), 提示回到主线程显示
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.showToastLong(getApplicationContext(), "下载失败，请检查网络！");
+					}
+				});
 			}
 
 			@Override

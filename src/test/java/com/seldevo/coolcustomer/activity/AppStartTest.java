@@ -9,7 +9,6 @@ import com.seldevo.coolcustomer.AppTestBase;
 import com.seldevo.coolcustomer.cool.activity.GuideActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The app's start, as the README's start command runs it: the launcher intent opens the splash screen, the first
@@ -25,14 +24,14 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void firstRunShowsGuideThenLaterRunReachesHome() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        show(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        show(start(SplashActivity.class, launch));
         idleFor(3000);
         assertTrue(screenText(show(follow(GuideActivity.class))).contains("逛商城"));
 
-        show(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        show(start(SplashActivity.class, launch));
         idleFor(3000);
         Activity home = follow(HomeIndexActivity.class);
         idleFor(2000);
-        assertTrue(screenText(show(home)).contains("个人中心"));
+        assertTrue(screenText(show(home)).contains("爽客分享")); // the share board named by the server's home content
     }
 }

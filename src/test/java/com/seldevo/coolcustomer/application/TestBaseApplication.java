@@ -3,8 +3,10 @@ package com.seldevo.coolcustomer.application;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import com.seldevo.coolcustomer.service.NetWorkService;
 import com.squareup.picasso.Picasso;
@@ -16,8 +18,8 @@ import java.lang.reflect.Field;
 /**
  * The app's BaseApplication under Robolectric (robolectric.properties names it). Robolectric binds no service by
  * itself, so before BaseApplication binds NetWorkService the real service is created and its binder handed in,
- * and the manifest's permissions are granted, as Android does for the app's targetSdkVersion; each test starts
- * the app as a new process would.
+ * the manifest's permissions are granted, as Android does for the app's targetSdkVersion, and the phone has an IMEI;
+ * each test starts the app as a new process would.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -32,6 +34,8 @@ public class TestBaseApplication extends BaseApplication {
         NetWorkService service = Robolectric.setupService(NetWorkService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, NetWorkService.class),
                 service.onBind(new Intent(this, NetWorkService.class)));
+        // a phone has an IMEI (the login sends it)
+        shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         // each test is a new process for the app: Picasso's singleton (set in onCreate) starts empty
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");

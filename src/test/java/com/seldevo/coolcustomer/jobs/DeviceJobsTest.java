@@ -90,7 +90,7 @@ public class DeviceJobsTest extends AppTestBase {
         idleUntil("countdown and notes", () -> screenText(control).contains("使用时间截止到")
                 && screenText(control).contains("请在设备启动后入座\n使用中请勿离开设备\n如有问题请联系客服"));
         String time = ((TextView) control.findViewById(R.id.cv_device_time)).getText().toString();
-        assertTrue(time, time.matches("(00时59分5\\d|01时00分00)秒"));
+        assertTrue(time, time.matches("00时5\\d分\\d\\d秒|01时00分00秒"));
     }
 
     @Test

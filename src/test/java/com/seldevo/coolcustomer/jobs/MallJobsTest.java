@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,29 +25,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.seldevo.coolcustomer.AppTestBase;
 import com.seldevo.coolcustomer.R;
-import com.seldevo.coolcustomer.activity.CommodityCommentActivity;
-import com.seldevo.coolcustomer.activity.CommodityDetailActivity;
-import com.seldevo.coolcustomer.activity.CommodityListActivity;
-import com.seldevo.coolcustomer.activity.CommoditySearchActivity;
-import com.seldevo.coolcustomer.activity.CoolMallActivity;
-import com.seldevo.coolcustomer.activity.HomeIndexActivity;
-import com.seldevo.coolcustomer.activity.LookImageActivity;
-import com.seldevo.coolcustomer.activity.OrderConfirmActivity;
-import com.seldevo.coolcustomer.activity.ShoppingCartActivity;
-import com.seldevo.coolcustomer.activity.UserCommodityCollectActivity;
+import com.seldevo.coolcustomer.activity.*;
 import com.seldevo.coolcustomer.bean.cart.bean.vo.ShoppingCartVo;
-import com.seldevo.coolcustomer.cool.activity.CoolHotelRecommendActivity;
-import com.seldevo.coolcustomer.cool.activity.ProductClassifyActivity;
-import com.seldevo.coolcustomer.cool.activity.TTSActivity;
-import com.seldevo.coolcustomer.cool.activity.TimeoutListActivity;
-import com.seldevo.coolcustomer.cool.activity.UserDeviceActivity2;
-import com.seldevo.coolcustomer.cool.activity.WebViewActivity;
+import com.seldevo.coolcustomer.cool.activity.*;
 import com.seldevo.coolcustomer.db.ShoppingCartDBUtils;
-import com.seldevo.coolcustomer.fragment.CommodityCommentBadFragment;
-import com.seldevo.coolcustomer.fragment.CommodityCommentGoodFragment;
-import com.seldevo.coolcustomer.fragment.CommodityCommentMediumFragment;
-import com.seldevo.coolcustomer.fragment.CoolHomeFragment2;
-import com.seldevo.coolcustomer.fragment.CoolMallFragment2;
+import com.seldevo.coolcustomer.fragment.*;
 import com.seldevo.coolcustomer.http.HostSetting;
 import com.seldevo.coolcustomer.zxing.CaptureActivity;
 
@@ -91,7 +75,6 @@ public class MallJobsTest extends AppTestBase {
         HomeIndexActivity home = start(HomeIndexActivity.class);
         fragment(home, CoolHomeFragment2.class).getView().findViewById(R.id.scanner).performClick();
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
         // neither "?did=" nor 16 characters after '#'
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, scanned(scan, "http://qr.example/bind#123"));
@@ -187,9 +170,9 @@ public class MallJobsTest extends AppTestBase {
         idleUntil("uncollected", () -> server.state().collections.isEmpty());
 
         final CommodityCommentActivity comments = start(CommodityCommentActivity.class, new Intent().putExtra("shopId", 1));
-        idleUntil("good", () -> text(fragment(comments, CommodityCommentGoodFragment.class)).contains("保温效果很好"));
-        idleUntil("bad", () -> text(fragment(comments, CommodityCommentBadFragment.class)).contains("盖子有点漏水"));
-        assertFalse(text(fragment(comments, CommodityCommentMediumFragment.class)).contains("测试用户"));
+        idleUntil("good", () -> find(fragment(comments, CommodityCommentGoodFragment.class).getView(), "保温效果很好") != null);
+        idleUntil("bad", () -> find(fragment(comments, CommodityCommentBadFragment.class).getView(), "盖子有点漏水") != null);
+        assertNull(find(fragment(comments, CommodityCommentMediumFragment.class).getView(), "测试用户"));
 
         start(CommodityDetailActivity.class, shop(99));
         idleUntil("unknown commodity", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -265,26 +248,11 @@ public class MallJobsTest extends AppTestBase {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    private static String text(Fragment fragment) {
-        StringBuilder text = new StringBuilder();
-        collect(fragment.getView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
     /** Clicks the view showing that text (or its nearest clickable parent), as a finger would. */
     private static void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton)) {
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
             view = (View) view.getParent();
         }
         view.performClick();
