@@ -78,7 +78,10 @@ public class StubServer {
             } else {
                 // the back-end's endpoints (*.action) take signed parameters; the update host's version check takes none
                 Call call = new Call(state, exchange);
-                Reply reply = path.endsWith(".action") && !call.signed ? Reply.fail("签名错误") : handler.handle(call);
+                Reply reply;
+                synchronized (state) { // tests read the state between requests, never halfway through one
+                    reply = path.endsWith(".action") && !call.signed ? Reply.fail("签名错误") : handler.handle(call);
+                }
                 send(exchange, 200, reply.type(), reply.toString().getBytes("UTF-8"));
             }
         } catch (RuntimeException | IOException e) {

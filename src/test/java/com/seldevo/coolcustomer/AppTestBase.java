@@ -76,8 +76,10 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (check.done()) {
-                return;
+            synchronized (server.state()) { // the server changes its state only while holding it
+                if (check.done()) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what);

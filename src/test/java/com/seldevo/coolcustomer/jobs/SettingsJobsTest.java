@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,14 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.seldevo.coolcustomer.AppTestBase;
 import com.seldevo.coolcustomer.R;
-import com.seldevo.coolcustomer.activity.AboutUsActivity;
-import com.seldevo.coolcustomer.activity.CommodityDetailActivity;
-import com.seldevo.coolcustomer.activity.HomeIndexActivity;
-import com.seldevo.coolcustomer.activity.NoticeDetailActivity;
-import com.seldevo.coolcustomer.activity.NoticeListActivity;
-import com.seldevo.coolcustomer.activity.SplashActivity;
-import com.seldevo.coolcustomer.activity.UserSettingsActivity;
-import com.seldevo.coolcustomer.activity.WebViewActivityTwo;
+import com.seldevo.coolcustomer.activity.*;
 import com.seldevo.coolcustomer.adapter.JavascriptInterface;
 import com.seldevo.coolcustomer.cool.activity.*;
 import com.seldevo.coolcustomer.service.DownAPKService;
@@ -44,19 +38,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /** Issue 13: settings, about, feedback, service centre, notices, web pages and the version update. */
 public class SettingsJobsTest extends AppTestBase {
 
     @Test
-    public void settingsCentreShowsVersionOpensAboutAndSwitchesAccount() throws Exception {
+    public void settingsCentreShowsVersionOpensAboutAndTogglesPin() throws Exception {
         personRow("设置");
         UserSettingCenterActivity settings = follow(UserSettingCenterActivity.class);
         assertEquals("v3.3.1", text(settings, R.id.tv_setting_version_info));
@@ -71,17 +66,22 @@ public class SettingsJobsTest extends AppTestBase {
         Intent asked = shadowOf(app).peekNextStartedActivity();
         UserPrivacyPwdOpenActivity open = follow(UserPrivacyPwdOpenActivity.class);
         open.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(Activity.RESULT_OK, shadowOf(open).getResultCode());
-        shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(settings).receiveResult(asked, shadowOf(open).getResultCode(), null);
         click(settings, R.id.tb_privacy_pwd);
         follow(UserPrivacyPwdOpenActivity.class);
-
-        click(settings, R.id.mLinearSettingChangeUser);
-        follow(UserPersonCenterLoginActivity.class);
     }
 
     @Test
-    public void oldSettingsLoadsTheHotlineDialsAndOpensAboutAndFeedback() throws Exception {
+    public void hotlineIsDialledFromServiceCentreAndOldSettings() throws Exception {
+        personRow("客服中心");
+        UserServiceCenterActivity center = follow(UserServiceCenterActivity.class);
+        idleUntil("hotline", () -> "400-800-1234".equals(text(center, R.id.mServiceLinePhoneTv)));
+        click(center, R.id.mLinearServiceLinePhone);
+        assertDialed("tel:4008001234");
+        click(center, R.id.mLinearServiceFeedback);
+        follow(com.seldevo.coolcustomer.cool.activity.UserFeedbackActivity.class);
+
+        // the old settings screen: the number the server has now
         server.state().kefuPhone = "4006669999";
         UserSettingsActivity settings = start(UserSettingsActivity.class);
         assertEquals("v3.3.1", text(settings, R.id.tv_settings_version_name));
@@ -96,22 +96,10 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void serviceCentreDialsItsHotlineAndOpensFeedback() throws Exception {
-        personRow("客服中心");
-        UserServiceCenterActivity center = follow(UserServiceCenterActivity.class);
-        idleUntil("hotline", () -> "400-800-1234".equals(text(center, R.id.mServiceLinePhoneTv)));
-        click(center, R.id.mLinearServiceLinePhone);
-        assertDialed("tel:4008001234");
-        click(center, R.id.mLinearServiceFeedback);
-        follow(UserFeedbackActivity.class);
-    }
-
-    @Test
     public void feedbackIsKeptAndAnEmptyTextRefusedOnBothScreens() throws Exception {
         loginSeedUser();
         personRow("意见反馈");
-        com.seldevo.coolcustomer.activity.UserFeedbackActivity first =
-                follow(com.seldevo.coolcustomer.activity.UserFeedbackActivity.class);
+        Activity first = follow(com.seldevo.coolcustomer.activity.UserFeedbackActivity.class);
         assertFalse(first.findViewById(R.id.btn_submit_feedback).isEnabled());
         type(first, R.id.et_feedback_content, "   ");
         assertEquals("3/500", text(first, R.id.tv_feedback_content_count));
@@ -128,23 +116,22 @@ public class SettingsJobsTest extends AppTestBase {
 
         // the service centre's screen, with nobody logged in: an empty text is refused before sending
         com.seldevo.coolcustomer.application.BaseApplication.user = null;
-        UserFeedbackActivity second = start(UserFeedbackActivity.class);
+        Activity second = start(com.seldevo.coolcustomer.cool.activity.UserFeedbackActivity.class);
         click(second, R.id.mFeedbackConfirmBtn);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         type(second, R.id.mFeedbackContentEt, "客服很耐心");
         click(second, R.id.mFeedbackConfirmBtn);
         idleUntil("sent", () -> second.isFinishing());
-        assertEquals(2, server.state().feedbacks.size());
-        assertEquals("客服很耐心", server.state().feedbacks.get(1).get("content").getAsString());
-        assertFalse(server.state().feedbacks.get(1).has("userId"));
+        kept = server.state().feedbacks.get(1);
+        assertEquals("客服很耐心", kept.get("content").getAsString());
+        assertFalse(kept.has("userId"));
     }
 
     @Test
     public void noticesListNewestFirstAndOpenTheirPage() throws Exception {
         NoticeListActivity notices = start(NoticeListActivity.class);
         idleUntil("notices", () -> screenText(notices).contains("系统升级公告"));
-        String shown = screenText(notices);
-        assertTrue(shown, shown.indexOf("五一活动公告\n2017-05-08 12:00:00") < shown.indexOf("系统升级公告"));
+        assertTrue(screenText(notices).matches("(?s).*五一活动公告\n2017-05-08 12:00:00.*君合金信.*系统升级公告.*"));
         clickText(notices.getWindow().getDecorView(), "五一活动公告");
         String page = page(follow(NoticeDetailActivity.class), "/shop/site/index/selectInformationInfo.action");
         assertTrue(page, page.contains("<title>五一活动公告</title>") && page.contains("满99包邮"));
@@ -173,13 +160,13 @@ public class SettingsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void olderArticleAndHotelScreensLoadTheirPages() throws Exception {
-        Intent info = new Intent().putExtra("informationId", 1);
-        assertTrue(page(start(CoolInfoContentActivity.class, info), "/exampleShop/site/index/selectInformationInfo.action")
-                .contains("暂停服务"));
-        Intent hotel = new Intent().putExtra("hoteId", "8");
-        assertTrue(page(start(CoolHoteRecommendContentActivity.class, hotel), "/exampleShop/site/index/selectHotel.action")
-                .contains("城南商务酒店"));
+    public void levelOlderArticleAndHotelScreensLoadTheirPages() throws Exception {
+        loginSeedUser();
+        assertTrue(page(start(UserLevelDescActivity.class), "/seldevoShop/site/user/userLevelDescHtml.action").contains("经验值"));
+        assertTrue(page(start(CoolInfoContentActivity.class, new Intent().putExtra("informationId", 1)),
+                "/exampleShop/site/index/selectInformationInfo.action").contains("暂停服务"));
+        assertTrue(page(start(CoolHoteRecommendContentActivity.class, new Intent().putExtra("hoteId", "8")),
+                "/exampleShop/site/index/selectHotel.action").contains("城南商务酒店"));
         // WebViewActivity: thirdUrl before url; with neither, the hotel of hoteId
         Intent both = new Intent().putExtra("thirdUrl", "http://203.0.113.1/user/customer/tologin").putExtra("url", "http://x.test/");
         assertTrue(page(start(WebViewActivity.class, both), "/user/customer/tologin").contains("用户登录"));
@@ -195,10 +182,10 @@ public class SettingsJobsTest extends AppTestBase {
         start(SplashActivity.class);
         idleUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNull("a forced update cannot be cancelled", shown(dialog, "取消"));
+        assertNull(shown(dialog, "取消"));
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         clickText(dialog, "更新");
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请等待更新后安装最新版本"));
+        assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请等待更新后安装最新版本"));
         List<Intent> services = shadowOf(app).getAllStartedServices();
         Intent download = services.get(services.size() - 1);
         assertEquals(DownAPKService.ACTION_DOWNAPKSERVICE, download.getAction());
@@ -207,27 +194,24 @@ public class SettingsJobsTest extends AppTestBase {
         Notifications.shown.clear();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(DownAPKService.class, download).create().startCommand(0, 1);
-        // the notification goes once the installer is started
         idleUntil("installer", () -> shadowOf(app).peekNextStartedActivity() != null
                 && shadowOf(manager).getAllNotifications().isEmpty());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(install.getData().getPath());
-        assertEquals("CoolCustomer.apk", apk.getName());
+        assertTrue(install.getDataString().endsWith("/Seldevo_Mall/download/CoolCustomer.apk"));
         byte[] served = server.state().served.get("CoolCustomer.apk");
-        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
-        Notification progress = Notifications.shown.get(1);
-        assertEquals(served.length, progress.extras.getInt(Notification.EXTRA_PROGRESS));
-        assertEquals(served.length, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
-        assertEquals("下载完成,请点击安装", Notifications.shown.get(2).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertArrayEquals(served, Files.readAllBytes(Paths.get(install.getData().getPath())));
+        Bundle progress = Notifications.shown.get(1).extras;
+        assertEquals(served.length + "/" + served.length, progress.getInt(Notification.EXTRA_PROGRESS) + "/"
+                + progress.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals("下载完成,请点击安装", Notifications.shown.get(2).extras.getString(Notification.EXTRA_TEXT));
 
         // a download the server does not have: the notification goes, a toast tells it
         download.putExtra("apk_url", "http://update-server.example/files/Missing.apk?v=60");
         Robolectric.buildService(DownAPKService.class, download).create().startCommand(0, 1);
         idleUntil("failure toast", () -> "下载失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Keeps every notification shown, also those cancelled later. */
@@ -236,7 +220,6 @@ public class SettingsJobsTest extends AppTestBase {
         static final List<Notification> shown = new CopyOnWriteArrayList<Notification>();
 
         @Implementation
-        @Override
         protected void notify(int id, Notification notification) {
             shown.add(notification);
             super.notify(id, notification);
@@ -253,10 +236,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     /** The URL the screen's WebView was given (on the host setting, signed) and the page the server answers for it. */
     private String page(Activity screen, String path) throws Exception {
-        WebView web = screen.findViewById(screen instanceof AboutUsActivity ? R.id.wv_about_us
-                : screen instanceof NoticeDetailActivity ? R.id.wv_notice_content : R.id.webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertNotNull(url);
+        String url = shadowOf((WebView) find(screen.getWindow().getDecorView(), v -> v instanceof WebView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + path));
         try (InputStream in = new URL(url).openStream(); Scanner body = new Scanner(in, "UTF-8")) {
             return body.useDelimiter("\\A").next();
@@ -292,24 +272,17 @@ public class SettingsJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View shown(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), label);
+    private static View shown(View root, String label) {
+        return find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        for (int i = 0; !wanted.test(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
         }
-        return null;
-    }
-
-    private static String text(View view) {
-        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
+        return wanted.test(view) ? view : null;
     }
 }

@@ -1,12 +1,14 @@
 package com.seldevo.coolcustomer.bean.shop.bean.vo;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * 商品信息（商品详情、搜索、收藏、限时抢购列表），可随 Intent 传递
  */
-public class ShopInfoVo implements Serializable {
+public class ShopInfoVo implements Parcelable {
     //商品ID
     private Integer shopId;
     //商品名称
@@ -103,4 +105,63 @@ public class ShopInfoVo implements Serializable {
     public List<ShopCommentVo> getShopCommentList() {
         return shopCommentList;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(shopId);
+        dest.writeString(shopName);
+        dest.writeString(shopIcon);
+        dest.writeString(shopIntr);
+        dest.writeValue(showPrice);
+        dest.writeValue(delPrice);
+        dest.writeValue(shopStock);
+        dest.writeValue(shopSaleNum);
+        dest.writeValue(shopPjNum);
+        dest.writeFloat(shopZhPj);
+        dest.writeValue(isCollection);
+        dest.writeValue(isTimeout);
+        dest.writeValue(isZhongchou);
+        dest.writeTypedList(shopImgList);
+        dest.writeTypedList(shopSpecList);
+        dest.writeTypedList(shopCommentList);
+    }
+
+    public ShopInfoVo() {
+    }
+
+    protected ShopInfoVo(Parcel in) {
+        shopId = (Integer) in.readValue(Integer.class.getClassLoader());
+        shopName = in.readString();
+        shopIcon = in.readString();
+        shopIntr = in.readString();
+        showPrice = (Double) in.readValue(Double.class.getClassLoader());
+        delPrice = (Double) in.readValue(Double.class.getClassLoader());
+        shopStock = (Integer) in.readValue(Integer.class.getClassLoader());
+        shopSaleNum = (Integer) in.readValue(Integer.class.getClassLoader());
+        shopPjNum = (Integer) in.readValue(Integer.class.getClassLoader());
+        shopZhPj = in.readFloat();
+        isCollection = (Integer) in.readValue(Integer.class.getClassLoader());
+        isTimeout = (Integer) in.readValue(Integer.class.getClassLoader());
+        isZhongchou = (Integer) in.readValue(Integer.class.getClassLoader());
+        shopImgList = in.createTypedArrayList(ShopImgVo.CREATOR);
+        shopSpecList = in.createTypedArrayList(ShopSpecVo.CREATOR);
+        shopCommentList = in.createTypedArrayList(ShopCommentVo.CREATOR);
+    }
+
+    public static final Creator<ShopInfoVo> CREATOR = new Creator<ShopInfoVo>() {
+        @Override
+        public ShopInfoVo createFromParcel(Parcel source) {
+            return new ShopInfoVo(source);
+        }
+
+        @Override
+        public ShopInfoVo[] newArray(int size) {
+            return new ShopInfoVo[size];
+        }
+    };
 }
