@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
+import com.seldevo.coolcustomer.http.Requester;
 import com.seldevo.coolcustomer.service.NetWorkService;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -36,11 +39,14 @@ public class TestBaseApplication extends BaseApplication {
                 service.onBind(new Intent(this, NetWorkService.class)));
         // a phone has an IMEI (the login sends it)
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-        // each test is a new process for the app: Picasso's singleton (set in onCreate) starts empty
+        // each test is a new process for the app: Picasso's singleton (set in onCreate), EventBus's default bus and the
+        // Requester posting on it start empty (screens a test left alive, and answers still on their way, reach no other)
         try {
-            Field singleton = Picasso.class.getDeclaredField("singleton");
-            singleton.setAccessible(true);
-            singleton.set(null, null);
+            for (Field singleton : new Field[]{Picasso.class.getDeclaredField("singleton"),
+                    EventBus.class.getDeclaredField("defaultInstance"), Requester.class.getDeclaredField("requester")}) {
+                singleton.setAccessible(true);
+                singleton.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

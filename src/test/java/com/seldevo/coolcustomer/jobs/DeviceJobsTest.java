@@ -66,7 +66,8 @@ public class DeviceJobsTest extends AppTestBase {
         loginSeedUser();
         user().addProperty("payPwd", MD5Utils.MD5("123456"));
         UserDeviceActivity2 screen = open(UserDeviceActivity2.class, new Intent());
-        idleUntil("no device", () -> screen.findViewById(R.id.relative_no_device).getVisibility() == View.VISIBLE);
+        idleUntil("no device", () -> screen.findViewById(R.id.relative_no_device).getVisibility() == View.VISIBLE
+                && dialogOf(screen) == null); // the server answered (its answer would reset the package)
         screen.findViewById(R.id.btn_device_richscan).performClick();
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "device#" + DEVICE));

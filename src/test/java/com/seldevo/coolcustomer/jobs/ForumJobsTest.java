@@ -90,10 +90,10 @@ public class ForumJobsTest extends AppTestBase {
         String image = post.get("postContent").getAsString().replaceAll(".*src='http://203.0.113.10/files/([^']*)'.*", "$1");
         assertNotNull(state.served.get(image));
         back(board, release);
-        idleUntil("new post listed", () -> shows(board, "新耳机开箱"));
+        idleUntil("new post listed", () -> shows(board, "新耳机开箱", "已无更多帖子")); // no page still to come
 
         board.findViewById(R.id.mInvitationRecommendTv).performClick();
-        idleUntil("marked only", () -> !shows(board, "新耳机开箱") && shows(board, "保温杯使用心得"));
+        idleUntil("marked only", () -> !shows(board, "新耳机开箱") && shows(board, "保温杯使用心得", "没有更多数据了"));
         board.findViewById(R.id.mInvitationAllTv).performClick();
         idleUntil("all again", () -> shows(board, "新耳机开箱"));
 
@@ -178,14 +178,12 @@ public class ForumJobsTest extends AppTestBase {
     public void peoplePagesMyPostsAndRepliesSearchRankingAndLevel() throws Exception {
         loginSeedUser();
         OtherPersonActivity other = open(OtherPersonActivity.class, new Intent().putExtra("userId", 2));
-        idleUntil("his page", () -> shows(other, "爱分享的酷客", "积分怎么用"));
-        assertTrue(shows(other, "3篇帖子"));
+        idleUntil("his page", () -> shows(other, "爱分享的酷客", "积分怎么用", "3篇帖子")); // three answers, any order
         other.findViewById(R.id.iv_other_send_letter).performClick();
         assertEquals("13800000002", started(UserChatActivity.class).getStringExtra("userId"));
 
         UserSpeakReplyActivity mine = open(UserSpeakReplyActivity.class, new Intent());
-        idleUntil("my posts and replies", () -> shows(mine, "1篇帖子", "1个回复"));
-        assertTrue(shows(mine, "耳机续航怎么样", "同款，确实好用"));
+        idleUntil("my posts and replies", () -> shows(mine, "1篇帖子", "1个回复", "耳机续航怎么样", "同款，确实好用"));
 
         PostSearchActivity search = open(PostSearchActivity.class, new Intent());
         type(search, R.id.et_search_content, "耳机");
