@@ -6,10 +6,9 @@
  */
 package server;
 
+import com.seldevo.coolcustomer.utils.MD5Utils;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -184,7 +183,7 @@ class DeviceEndpoints {
         if (!user.has("payPwd")) {
             return Reply.fail("请先设置支付密码");
         }
-        if (!user.get("payPwd").getAsString().equals(md5(call.param("userDevicePayInfo.payPwd")))) {
+        if (!user.get("payPwd").getAsString().equals(MD5Utils.MD5(call.param("userDevicePayInfo.payPwd")))) {
             return Reply.fail("支付密码错误");
         }
         if (order.get("status").getAsInt() != UNPAID) {
@@ -273,11 +272,4 @@ class DeviceEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
-    private static String md5(String text) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -6,11 +6,10 @@
  */
 package server;
 
+import com.seldevo.coolcustomer.utils.MD5Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +65,7 @@ class PayEndpoints {
                 if (!user.has("payPwd")) {
                     return Reply.fail("请先设置支付密码");
                 }
-                if (!user.get("payPwd").getAsString().equals(md5(call.param("orderPayInfo.payPwd")))) {
+                if (!user.get("payPwd").getAsString().equals(MD5Utils.MD5(call.param("orderPayInfo.payPwd")))) {
                     return Reply.fail("支付密码错误");
                 }
                 if (order.get("status").getAsInt() != WAIT_PAY) {
@@ -115,7 +114,7 @@ class PayEndpoints {
                     text.append(key.equals("packageValue") ? "package" : key).append('=')
                             .append(bean.get(key).getAsString()).append('&');
                 }
-                bean.addProperty("sign", md5(text.append("key=").append(config.get("wxMchId").getAsString())
+                bean.addProperty("sign", MD5Utils.MD5(text.append("key=").append(config.get("wxMchId").getAsString())
                         .toString()).toUpperCase(Locale.US));
                 return Reply.ok(bean);
             }
@@ -363,12 +362,4 @@ class PayEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, md5));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -4,12 +4,10 @@
  */
 package server;
 
+import com.seldevo.coolcustomer.utils.MD5Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,7 +220,7 @@ class WishEndpoints {
                 if (!user.has("payPwd")) {
                     return Reply.fail("请先设置支付密码");
                 }
-                if (!user.get("payPwd").getAsString().equals(md5(call.param("shopCloudUser.payPwd")))) {
+                if (!user.get("payPwd").getAsString().equals(MD5Utils.MD5(call.param("shopCloudUser.payPwd")))) {
                     return Reply.fail("支付密码错误");
                 }
                 double balance = user.get("userBalance").getAsDouble();
@@ -381,12 +379,4 @@ class WishEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
