@@ -252,7 +252,7 @@ class ForumEndpoints {
                 comment.addProperty("commentContent", call.param("forumReplyComment.commentContent"));
                 comment.addProperty("createTime", now());
                 call.state.forumComments.add(comment);
-                return Reply.ok(commentVo(call.state, comment));
+                return Reply.ok(commentVo(call.state, call.state.forumComments, comment));
             }
         });
         // the commenter or a manager of the board deletes a comment
@@ -428,7 +428,7 @@ class ForumEndpoints {
     }
 
     /** One page (pageNum, 1-based) of a list; past the end 201, which the screens take as "no more data". */
-    private static Reply page(List<JsonObject> all, Call call) {
+    static Reply page(List<JsonObject> all, Call call) {
         int from = (call.intParam("pageNum", 1) - 1) * PAGE_SIZE;
         if (from >= all.size()) {
             return Reply.fail(201, "没有更多数据了");
@@ -566,17 +566,17 @@ class ForumEndpoints {
         List<JsonObject> comments = new ArrayList<JsonObject>();
         for (JsonObject comment : state.forumComments) {
             if (comment.get("replyId").getAsInt() == replyId) {
-                comments.add(commentVo(state, comment));
+                comments.add(commentVo(state, state.forumComments, comment));
             }
         }
         return comments;
     }
 
-    /** ForumReplyCommentVo: the commenter's nick, and the nick of the one answered. */
-    private static JsonObject commentVo(State state, JsonObject comment) {
+    /** A reply comment (ForumReplyCommentVo, WishReplyCommentVo): the commenter's nick, and the nick of the one answered. */
+    static JsonObject commentVo(State state, List<JsonObject> comments, JsonObject comment) {
         JsonObject vo = comment.deepCopy();
         vo.add("userNick", state.user(comment.get("userId").getAsInt()).get("userNick"));
-        JsonObject parent = State.find(state.forumComments, "commentId", comment.get("parentCommentId").getAsInt());
+        JsonObject parent = State.find(comments, "commentId", comment.get("parentCommentId").getAsInt());
         if (parent != null) {
             vo.add("toUserNick", state.user(parent.get("userId").getAsInt()).get("userNick"));
         }
@@ -599,7 +599,7 @@ class ForumEndpoints {
         return replies;
     }
 
-    private static void addUser(State state, JsonObject vo, int userId) {
+    static void addUser(State state, JsonObject vo, int userId) {
         JsonObject user = state.user(userId);
         for (String field : new String[]{"userNick", "userAvatar", "userLevel"}) {
             if (user.has(field)) {

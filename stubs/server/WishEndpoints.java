@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 class WishEndpoints {
-    private static final int PAGE_SIZE = 10;
     /** What one share of a cloud-buy costs (the app pays a fixed ¥1.0). */
     private static final double CLOUD_PRICE = 1.0;
 
@@ -24,13 +23,13 @@ class WishEndpoints {
         server.on("/mall/site/shop/wish/selectShopWishList.action", new Handler() {
             @Override
             public Reply handle(Call call) {
-                return page(wishVos(call.state, 0), call);
+                return ForumEndpoints.page(wishVos(call.state, 0), call);
             }
         });
         server.on("/mall/site/shop/wish/selectShopWishListByUserId.action", new Handler() {
             @Override
             public Reply handle(Call call) {
-                return page(wishVos(call.state, call.intParam("userInfo.userId", 0)), call);
+                return ForumEndpoints.page(wishVos(call.state, call.intParam("userInfo.userId", 0)), call);
             }
         });
         // a new wish for a commodity; answers its id
@@ -81,7 +80,7 @@ class WishEndpoints {
         server.on("/demoShop/site/shop/wish/reply/selectShopWishReplyList.action", new Handler() {
             @Override
             public Reply handle(Call call) {
-                return page(replyVos(call.state, call.intParam("shopWish.wishId", 0), 0), call);
+                return ForumEndpoints.page(replyVos(call.state, call.intParam("shopWish.wishId", 0), 0), call);
             }
         });
         server.on("/demoShop/site/shop/wish/reply/selectShopWishReplyListForInverted.action", new Handler() {
@@ -89,13 +88,13 @@ class WishEndpoints {
             public Reply handle(Call call) {
                 List<JsonObject> replies = replyVos(call.state, call.intParam("shopWish.wishId", 0), 0);
                 Collections.reverse(replies);
-                return page(replies, call);
+                return ForumEndpoints.page(replies, call);
             }
         });
         server.on("/demoShop/site/shop/wish/reply/selectForumReplyListForPostStarter.action", new Handler() {
             @Override
             public Reply handle(Call call) {
-                return page(replyVos(call.state, call.intParam("shopWishReply.wishId", 0),
+                return ForumEndpoints.page(replyVos(call.state, call.intParam("shopWishReply.wishId", 0),
                         call.intParam("shopWishReply.userId", 0)), call);
             }
         });
@@ -122,7 +121,7 @@ class WishEndpoints {
         server.on("/mall/site/shop/wish/reply/comment/selectShopWishReplyCommentList.action", new Handler() {
             @Override
             public Reply handle(Call call) {
-                return page(commentVos(call.state, call.intParam("shopWishReplyComment.replyId", 0)), call);
+                return ForumEndpoints.page(commentVos(call.state, call.intParam("shopWishReplyComment.replyId", 0)), call);
             }
         });
         // a comment under a reply, or an answer to another comment (parentCommentId); answers the new comment
@@ -140,7 +139,7 @@ class WishEndpoints {
                 comment.addProperty("userId", call.intParam("shopWishReplyComment.userId", 0));
                 comment.addProperty("commentContent", call.param("shopWishReplyComment.commentContent"));
                 call.state.wishComments.add(comment);
-                return Reply.ok(commentVo(call.state, comment));
+                return Reply.ok(ForumEndpoints.commentVo(call.state, call.state.wishComments, comment));
             }
         });
         // CrowBeanVo list and one project (by its commodity)
@@ -151,7 +150,7 @@ class WishEndpoints {
                 for (JsonObject project : call.state.crowdfundings) {
                     projects.add(crowVo(call.state, project));
                 }
-                return page(projects, call);
+                return ForumEndpoints.page(projects, call);
             }
         });
         server.on("/mall/site/shop/zhongchou/selectShopZhongChouInfo.action", new Handler() {
@@ -244,15 +243,6 @@ class WishEndpoints {
         });
     }
 
-    /** One page (pageNum, 1-based) of a list; past the end 201, which the screens take as "no more data". */
-    private static Reply page(List<JsonObject> all, Call call) {
-        int from = (call.intParam("pageNum", 1) - 1) * PAGE_SIZE;
-        if (from >= all.size()) {
-            return Reply.fail(201, "没有更多数据了");
-        }
-        return Reply.ok(new ArrayList<JsonObject>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
-    }
-
     /** Every wish (userId 0) or one user's, newest first. */
     private static List<JsonObject> wishVos(State state, int userId) {
         List<JsonObject> wishes = new ArrayList<JsonObject>();
@@ -271,7 +261,7 @@ class WishEndpoints {
         for (String field : new String[]{"shopName", "shopIcon", "showPrice"}) {
             vo.add(field, shop.get(field));
         }
-        addUser(state, vo, wish.get("userId").getAsInt());
+        ForumEndpoints.addUser(state, vo, wish.get("userId").getAsInt());
         vo.addProperty("replyNum", replyVos(state, wish.get("wishId").getAsInt(), 0).size());
         return vo;
     }
@@ -282,7 +272,7 @@ class WishEndpoints {
         for (JsonObject reply : state.wishReplies) {
             if (reply.get("wishId").getAsInt() == wishId && (userId == 0 || reply.get("userId").getAsInt() == userId)) {
                 JsonObject vo = reply.deepCopy();
-                addUser(state, vo, reply.get("userId").getAsInt());
+                ForumEndpoints.addUser(state, vo, reply.get("userId").getAsInt());
                 List<JsonObject> comments = commentVos(state, reply.get("replyId").getAsInt());
                 vo.addProperty("commentCount", comments.size());
                 JsonArray first = new JsonArray();
@@ -300,30 +290,10 @@ class WishEndpoints {
         List<JsonObject> comments = new ArrayList<JsonObject>();
         for (JsonObject comment : state.wishComments) {
             if (comment.get("replyId").getAsInt() == replyId) {
-                comments.add(commentVo(state, comment));
+                comments.add(ForumEndpoints.commentVo(state, state.wishComments, comment));
             }
         }
         return comments;
-    }
-
-    /** WishReplyCommentVo: the commenter's nick, and the nick of the one answered. */
-    private static JsonObject commentVo(State state, JsonObject comment) {
-        JsonObject vo = comment.deepCopy();
-        vo.add("userNick", state.user(comment.get("userId").getAsInt()).get("userNick"));
-        JsonObject parent = State.find(state.wishComments, "commentId", comment.get("parentCommentId").getAsInt());
-        if (parent != null) {
-            vo.add("toUserNick", state.user(parent.get("userId").getAsInt()).get("userNick"));
-        }
-        return vo;
-    }
-
-    private static void addUser(State state, JsonObject vo, int userId) {
-        JsonObject user = state.user(userId);
-        for (String field : new String[]{"userNick", "userAvatar", "userLevel"}) {
-            if (user.has(field)) {
-                vo.add(field, user.get(field));
-            }
-        }
     }
 
     /** CrowBeanVo: the project with its commodity; progress is the commodity's sales against the target, in per cent. */
