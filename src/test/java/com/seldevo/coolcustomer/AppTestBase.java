@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import server.StubServer;
@@ -76,6 +77,7 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             synchronized (server.state()) { // the server changes its state only while holding it
                 if (check.done()) {
                     return;
@@ -93,12 +95,14 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            destroyFinished();
             Thread.sleep(20);
         }
     }
 
-    /** Creates and shows the screen, which becomes the top of the task; it is destroyed after the test. */
+    /** Creates and shows the screen, which becomes the top of the task; it is destroyed once finished or after the test. */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        destroyFinished();
         intent.setClass(app, cls);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         shown.add(controller);
@@ -106,6 +110,17 @@ public abstract class AppTestBase {
         task.topActivity = intent.getComponent();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return controller.setup().get();
+    }
+
+    /** Destroys the screens that called finish(), as Android does. */
+    private void destroyFinished() {
+        for (Iterator<ActivityController<?>> it = shown.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

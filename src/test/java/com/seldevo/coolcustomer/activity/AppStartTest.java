@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.seldevo.coolcustomer.AppTestBase;
+import com.seldevo.coolcustomer.R;
 import com.seldevo.coolcustomer.cool.activity.GuideActivity;
 
 import org.junit.Test;
@@ -33,5 +35,11 @@ public class AppStartTest extends AppTestBase {
         Activity home = follow(HomeIndexActivity.class);
         idleFor(2000);
         assertTrue(screenText(show(home)).contains("爽客分享")); // the share board named by the server's home content
+        View bar = home.findViewById(R.id.generalSmartTab), label = home.findViewById(R.id.tv_index_bottom_tab);
+        int[] barAt = new int[2], labelAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        label.getLocationInWindow(labelAt);
+        assertTrue("the tab's label shows inside the bar", label.getHeight() > 0
+                && labelAt[1] + label.getHeight() <= barAt[1] + bar.getHeight());
     }
 }

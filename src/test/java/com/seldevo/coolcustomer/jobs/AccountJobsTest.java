@@ -166,6 +166,7 @@ public class AccountJobsTest extends AppTestBase {
     public void editProfileWithNewAvatar() throws Exception {
         loginSeedUser();
         Activity edit = start(UserModifyInfoActivity.class);
+        assertEquals("0", ((TextView) edit.findViewById(R.id.mPersonUpdateAgeEt)).getText().toString()); // no age yet
         type(edit, R.id.mPersonUpdateAgeEt, "");
         click(edit, R.id.mPersonUpdateConfirmBtn);
         toast("年龄不能为空！");

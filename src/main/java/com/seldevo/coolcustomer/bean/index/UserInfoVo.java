@@ -19,7 +19,7 @@ public class UserInfoVo extends DataSupport {
     //性别 0男 1女
     private int userSex;
     //年龄
-    private Integer userAge;
+    private int userAge;
     //个人描述
     private String userDesc;
     //等级
@@ -69,7 +69,7 @@ public class UserInfoVo extends DataSupport {
         this.userSex = userSex;
     }
 
-    public Integer getUserAge() {
+    public int getUserAge() {
         return userAge;
     }
 
