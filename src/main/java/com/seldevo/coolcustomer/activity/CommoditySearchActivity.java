@@ -239,6 +239,9 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                 // Status 201 means there are no further pages, not an error. Any other failure
                 // clears isMaxPage so load-more can retry.
                 if(failure.getStatusCode() == 201){
+                    if(currentPageNum == 1){
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多商品了"); //禁用加载更多控件
                 }else{

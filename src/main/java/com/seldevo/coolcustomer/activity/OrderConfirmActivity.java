@@ -786,14 +786,14 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                     if (c > stock) {
                         c = stock;
                     }
-                    // Each change moves the total and the maximum deduction by exactly one unit's
-                    // price and deduction, however far the count moved.
+                    // Each change moves the total and the maximum deduction by one unit's price and
+                    // deduction for each unit the count moved.
                     if (commodityCount < c) {
-                        total += price;
-                        maxDeductibleAmount += diKou;
+                        total += price * (c - commodityCount);
+                        maxDeductibleAmount += diKou * (c - commodityCount);
                     } else if (commodityCount > c) {
-                        total -= price;
-                        maxDeductibleAmount -= diKou;
+                        total -= price * (commodityCount - c);
+                        maxDeductibleAmount -= diKou * (commodityCount - c);
                         // When the maximum falls, points already entered above the new maximum
                         // times 100 are rewritten down to it. For example, a maximum of 4.5 caps
                         // the field at 450.

@@ -122,6 +122,9 @@ public class UserCommodityCollectActivity extends BaseListActivity{
                 // A 201 status is treated as the end of the list, not an error: load-more stops
                 // and the empty view leaves its loading state.
                 if(failure.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多商品了");
                     emptyLoadSuccess();

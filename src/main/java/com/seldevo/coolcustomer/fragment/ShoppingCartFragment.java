@@ -125,11 +125,13 @@ public class ShoppingCartFragment extends BaseListFragment implements
         holder.ivCommodityDelete.setOnClickListener(new CommodityDelClick(
                 position, holder.cbShoppingCartChoose));
         holder.ccetCommodityCount.setCommodityMaxCount(commodity.getShopStock());
-        holder.ccetCommodityCount
-                .setCommodityCount(commodity.getShopNum());
+        // The watcher is set before the count so the new count reaches this row's commodity and
+        // not the row the holder showed before.
         CommodityCountChangeListener countChangeListener = new CommodityCountChangeListener(
                 commodity);
         holder.ccetCommodityCount.setTextChangedListener(countChangeListener);
+        holder.ccetCommodityCount
+                .setCommodityCount(commodity.getShopNum());
         // The listener is set before setChecked so the state change reaches this row's commodity
         // and not the row the holder showed before.
         holder.cbShoppingCartChoose

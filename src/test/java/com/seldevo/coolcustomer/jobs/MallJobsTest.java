@@ -147,6 +147,10 @@ public class MallJobsTest extends AppTestBase {
         clickText(search.getWindow().getDecorView(), "耳机");
         idleUntil("results", () -> screenText(search).contains("蓝牙耳机"));
         assertFalse(screenText(search).contains("保温杯"));
+        ((TextView) search.findViewById(R.id.et_search_input_box)).setText("冰箱贴"); // nothing matches
+        search.findViewById(R.id.btn_search_confirm).performClick();
+        idleFor(1000);
+        assertFalse(screenText(search).contains("蓝牙耳机"));
     }
 
     @Test
@@ -166,8 +170,13 @@ public class MallJobsTest extends AppTestBase {
 
         final UserCommodityCollectActivity collected = start(UserCommodityCollectActivity.class);
         idleUntil("collections", () -> screenText(collected).contains("保温杯"));
+        clickText(collected.getWindow().getDecorView(), "保温杯");
+        Intent opened = shadowOf(collected).getNextStartedActivityForResult().intent;
         detail.findViewById(R.id.cb_commodity_detail_collect).performClick();
         idleUntil("uncollected", () -> server.state().collections.isEmpty());
+        shadowOf(collected).receiveResult(opened, Activity.RESULT_OK, null); // back from the detail: the list reloads
+        idleFor(1000);
+        assertFalse(screenText(collected).contains("保温杯"));
 
         final CommodityCommentActivity comments = start(CommodityCommentActivity.class, new Intent().putExtra("shopId", 1));
         idleUntil("good", () -> find(fragment(comments, CommodityCommentGoodFragment.class).getView(), "保温效果很好") != null);
@@ -214,6 +223,20 @@ public class MallJobsTest extends AppTestBase {
         root.findViewById(R.id.iv_commodity_delete).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(ShoppingCartDBUtils.findAll().isEmpty());
+
+        for (String spec : new String[]{"黑色", "白色"}) { // two lines: the row of the deleted one is bound again
+            detail.findViewById(R.id.btn_commodity_add_shopping_cart).performClick();
+            View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+            clickText(popup, spec);
+            clickText(popup, "确定");
+        }
+        ShoppingCartActivity two = start(ShoppingCartActivity.class);
+        two.getWindow().getDecorView().findViewById(R.id.iv_commodity_delete).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        idleFor(300);
+        cart = ShoppingCartDBUtils.findAll();
+        assertEquals(1, cart.size());
+        assertEquals("白色", cart.get(0).getSpecName());
     }
 
     private static Intent shop(int shopId) {
