@@ -330,8 +330,8 @@ public class OrderDetailActivity extends BaseListActivity {
                 Map<String, Object> params = SignUtils.getParameters();
                 showDialog("正在确认收货...");
                 params.put("orderInfo.orderId", orderInfo.getOrderId());
-                RequestAction.REQUEST_CONFIRM_RECEIVE.parameter.setParameters(params);
-                sendPostRequest(String.class, RequestAction.REQUEST_CONFIRM_RECEIVE);
+                RequestAction.REQUEST_CONFIRM_RECEIVE_DETAIL.parameter.setParameters(params);
+                sendPostRequest(String.class, RequestAction.REQUEST_CONFIRM_RECEIVE_DETAIL);
             }
         });
     }
@@ -377,7 +377,7 @@ public class OrderDetailActivity extends BaseListActivity {
             // On success, cancellation and receipt confirmation both set RESULT_OK and close the
             // screen so the caller can refresh.
             case REQUEST_ORDER_CANCEL_DETAIL://取消订单
-            case REQUEST_CONFIRM_RECEIVE://确认收货
+            case REQUEST_CONFIRM_RECEIVE_DETAIL://确认收货
                 showToast(success.getMessage());
                 setResult(RESULT_OK);
                 finish();
@@ -450,7 +450,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 emptyLoadFailure();
                 break;
             case REQUEST_ORDER_CANCEL_DETAIL:
-            case REQUEST_CONFIRM_RECEIVE:
+            case REQUEST_CONFIRM_RECEIVE_DETAIL:
                 showToast(failure.getMessage());
                 break;
             case GET_UPDATE_PAY_TYPE:
@@ -477,7 +477,7 @@ public class OrderDetailActivity extends BaseListActivity {
             // These progress dialogs are closed here, so they close after success and after
             // failure alike.
             case REQUEST_ORDER_CANCEL_DETAIL:
-            case REQUEST_CONFIRM_RECEIVE:
+            case REQUEST_CONFIRM_RECEIVE_DETAIL:
                 closeDialog();
                 break;
             case GET_UPDATE_PAY_TYPE:

@@ -21,6 +21,7 @@ import com.seldevo.coolcustomer.bean.cart.bean.vo.ShoppingCartVo;
 import com.seldevo.coolcustomer.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.coolcustomer.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.coolcustomer.cool.activity.*;
+import com.seldevo.coolcustomer.fragment.OrderListWaitReceiveFragment;
 import com.seldevo.coolcustomer.view.AlmightyRecyclerView;
 
 import org.junit.After;
@@ -116,17 +117,28 @@ public class OrderJobsTest extends AppTestBase {
         loginSeedUser();
         address(901, "张三", 1);
         confirmOrder(1);
-        JsonObject order = server.state().orders.get(0);
-        order.addProperty("status", 2); // paid, then shipped by the shop
-        order.addProperty("orderExpressNo", "YT1001");
-        OrderDetailActivity shipped = open(OrderDetailActivity.class, orderIntent(order));
+        confirmOrder(1);
+        JsonObject order = server.state().orders.get(1), other = server.state().orders.get(0); // newest first
+        for (JsonObject paid : server.state().orders) {
+            paid.addProperty("status", 2); // paid, then shipped by the shop
+            paid.addProperty("orderExpressNo", "YT1001");
+        }
+        OrderListActivity list = openOrderList(open(HomeIndexActivity.class, new Intent()));
+        ((ViewPager) list.findViewById(R.id.generalViewpager)).setCurrentItem(2, false);
+        View receive = list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderListWaitReceiveFragment).findFirst().get().getView();
+        idleUntil("listed", () -> find(receive, no(order)) != null);
+        row(list, no(order)).performClick();
+        OrderDetailActivity shipped = next(OrderDetailActivity.class);
         idleUntil("wait receipt", () -> text(shipped).contains("待收货"));
         click(shipped, "查看物流");
         assertEquals("YT1001", next(OrderLogisticsInfoActivity.class).getIntent().getStringExtra("postId"));
         click(shipped, "确认收货");
         clickInDialog("确定");
         idleUntil("received", () -> order.get("status").getAsInt() == 3);
-        idleUntil("closed", shipped::isFinishing);
+        back(list, shipped);
+        idleUntil("row gone", () -> find(receive, no(order)) == null);
+        assertNotNull(find(receive, no(other))); // only the confirmed row goes
     }
 
     @Test
@@ -220,6 +232,8 @@ public class OrderJobsTest extends AppTestBase {
         OrderConfirmActivity noAddress = open(OrderConfirmActivity.class, cart(2));
         idleUntil("confirm info", () -> text(noAddress).contains("保温杯"));
         assertTrue(text(noAddress).contains("合计:118.0"));
+        ((EditText) noAddress.findViewById(R.id.et_commodity_count)).setText("4"); // two cups more
+        assertTrue(text(noAddress).contains("合计:236.0"));
         noAddress.findViewById(R.id.btn_order_list_general).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 

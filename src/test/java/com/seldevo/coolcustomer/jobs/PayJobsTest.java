@@ -259,6 +259,13 @@ public class PayJobsTest extends AppTestBase {
         loginSeedUser();
         UserTreasureActivity2 wallet = open(UserTreasureActivity2.class, new Intent());
         idleUntil("balance", () -> ((TextView) wallet.findViewById(R.id.myCoolCoinValue)).getText().toString().equals("500.0"));
+        idleUntil("packages", () -> screenText(wallet).contains("120.0爽客币\n售价: 100.0元"));
+        wallet.findViewById(R.id.taocan2).performClick();
+        View pack = dialog(wallet, "sss");
+        assertNotNull(findText(pack, "支付金额：100.0元"));
+        clickFor(pack.findViewById(R.id.payForWX), "您还没有微信呢，请先安装再使用哦！");
+        JsonObject packageOrder = server.state().moneyIns.get(0);
+        assertEquals("2 100.0", packageOrder.get("packageId") + " " + packageOrder.get("moneyIn"));
         wallet.findViewById(R.id.taocan5).performClick();
         View amount = dialog(wallet, "ssss");
         clickFor(amount.findViewById(R.id.rechargeConfim), "请输入有效值");
@@ -267,7 +274,7 @@ public class PayJobsTest extends AppTestBase {
         View pay = dialog(wallet, "sss");
         assertNotNull(findText(pay, "支付金额：30.0元"));
         clickFor(pay.findViewById(R.id.payForWX), "您还没有微信呢，请先安装再使用哦！");
-        JsonObject recharge = server.state().moneyIns.get(0);
+        JsonObject recharge = server.state().moneyIns.get(1);
         assertEquals("30.0 0", recharge.get("moneyIn") + " " + recharge.get("status"));
         assertEquals(500.0, user().get("userBalance").getAsDouble(), 0);
 

@@ -200,6 +200,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
                 emptyLoadSuccess();
                 List<UserMealVo> userMealVos = (List<UserMealVo>)successResponse.getResultContent();
                 addAll(userMealVos);
+                updateTaoCanView();
                 closeDialog();
                 break;
             // The package order and the custom-amount order share this handler; payType, set in
@@ -410,6 +411,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
             packageId = userMealVo.getPackageId();
             payMoney = userMealVo.getPayMoney();
         }
+        goPay();
     }
 
 

@@ -12,6 +12,7 @@ public enum RequestAction {
     GET_USER_ORDER_COUNT(new RequestParameter("http://203.0.113.10/mall/site/order/selectOrderMarketNum.action")),
     GET_SERVER_CURRENT_TIME(new RequestParameter("http://203.0.113.10/mall/site/order/getSystemCurrent.action")),
     REQUEST_CONFIRM_RECEIVE(new RequestParameter("http://203.0.113.10/mall/site/order/takeOrderInfo.action")),
+    REQUEST_CONFIRM_RECEIVE_DETAIL(new RequestParameter("http://203.0.113.10/mall/site/order/takeOrderInfo.action")),
     GET_COUPONS_SQUARE(new RequestParameter("http://203.0.113.10/mall/site/coupons/selectCouponsInfoList.action")),
     REQUEST_ADD_COUPONS(new RequestParameter("http://203.0.113.10/mall/site/coupons/insertCouponsRecordInfo.action")),
     GET_COUPONS_AVAILABLE_COUNT(new RequestParameter("http://203.0.113.10/mall/site/coupons/selectUserUsdCouponsCount.action")),
