@@ -170,6 +170,11 @@ public class ChatJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("测试用户：订单没到"));
         assertTrue(shown, shown.contains("客服：马上查"));
         assertEquals(2, EMChatManager.getInstance().getConversation("kefu").getMsgCount());
+
+        chat.onBackPressed(); // the chat's profile provider outlives it
+        receive("u_jia", "阿甲", "第一条", true);
+        receive("u_yi", "阿乙", "第二条", true);
+        assertTrue(screenText(start(UserConversationListActivity.class)).contains("第二条"));
     }
 
     @Test

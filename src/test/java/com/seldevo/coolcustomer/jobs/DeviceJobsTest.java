@@ -41,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,9 @@ public class DeviceJobsTest extends AppTestBase {
                 && dialogOf(screen) == null); // the server answered (its answer would reset the package)
         screen.findViewById(R.id.btn_device_richscan).performClick();
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "http://wx.example/?did=gh_0a1b2c3d4e5f"));
+        idleUntil("one package", () -> screenText(screen).contains("脚机"));
+        assertEquals(View.GONE, screen.findViewById(R.id.device_taocan2).getVisibility());
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "device#" + DEVICE));
         idleUntil("bound", () -> screenText(screen).contains("按摩椅"));
         assertTrue(screenText(screen).contains("15.0元(30分钟)\n25.0元(60分钟)\n40.0元(120分钟)"));
@@ -228,8 +233,16 @@ public class DeviceJobsTest extends AppTestBase {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             ((EditText) screen.findViewById(fields[i])).setText("home-wifi");
         }
-        // the search answers (no module found) and the configuration is sent: no "no module" notice
-        screen.findViewById(R.id.btn_ap_config).performClick();
+        // the search finds the module and the configuration reaches it: no "no module" notice
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            screen.findViewById(R.id.btn_ap_config).performClick();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains(" configured: SSID home-wifi, mode 1"));
         assertNull(dialogOf(screen));
     }
 

@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.activity.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -35,11 +36,14 @@ public class BaseHelper {
     //屏幕尺寸
     DisplayMetrics outMetrics = new DisplayMetrics();
     private Activity activity;
+    //资源(释放activity后仍可读取)
+    private Resources resources;
     //空布局(加载中/加载失败)
     private GeneralEmptyView emptyView;
 
     public BaseHelper(Activity activity) {
         this.activity = activity;
+        resources = activity.getResources();
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         emptyView = new GeneralEmptyView(activity);
     }
@@ -49,7 +53,7 @@ public class BaseHelper {
     }
 
     /**
-     * Called from onDestroy; the helper must not be used afterwards.
+     * Called from onDestroy; afterwards only the resource getters may be used.
      */
     public void releaseActivity() {
         activity = null;
@@ -185,27 +189,27 @@ public class BaseHelper {
     /******************* 资源 ****************************/
 
     public String[] getResourceStringArray(int resId) {
-        return activity.getResources().getStringArray(resId);
+        return resources.getStringArray(resId);
     }
 
     public String getResourceString(int resId) {
-        return activity.getResources().getString(resId);
+        return resources.getString(resId);
     }
 
     public Drawable getResourceDrawable(int resId) {
-        return activity.getResources().getDrawable(resId);
+        return resources.getDrawable(resId);
     }
 
     public int getResourceColor(int resId) {
-        return activity.getResources().getColor(resId);
+        return resources.getColor(resId);
     }
 
     public int getResourceInteger(int resId) {
-        return activity.getResources().getInteger(resId);
+        return resources.getInteger(resId);
     }
 
     public float getResourceDimension(int resId) {
-        return activity.getResources().getDimension(resId);
+        return resources.getDimension(resId);
     }
 
     public View inflate(int resource, ViewGroup root) {

@@ -593,6 +593,7 @@ public class UserDeviceActivity2 extends BaseActivity implements
                 String device_two = Double.valueOf(deviceResultInfo.getPayPay2())
                         / 100.0 + "元(" + deviceResultInfo.getPayTime2() + "分钟)";
                 taocanTwo.setText(device_two);
+                taocanTwo.setVisibility(View.VISIBLE);
                 taocanThree.setVisibility(View.GONE);
             } else {
                 taocanOne.setText(Double.valueOf(deviceResultInfo.getPayPay1())
@@ -603,6 +604,8 @@ public class UserDeviceActivity2 extends BaseActivity implements
                 String device_three = Double.valueOf(deviceResultInfo.getPayPay3())
                         / 100.0 + "元(" + deviceResultInfo.getPayTime3() + "分钟)";
                 taocanThree.setText(device_three);
+                taocanTwo.setVisibility(View.VISIBLE);
+                taocanThree.setVisibility(View.VISIBLE);
             }
             // Each fresh device reply resets the selection to package one.
             payMoney = this.deviceResultInfo.getPayPay1();// 付款金额
