@@ -24,10 +24,7 @@ import com.seldevo.coolcustomer.cool.activity.*;
 import com.seldevo.coolcustomer.fragment.OrderListWaitReceiveFragment;
 import com.seldevo.coolcustomer.view.AlmightyRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -39,15 +36,6 @@ import server.State;
 
 /** Order confirmation, the order lists and detail, after-sales and reviews, delivery addresses. */
 public class OrderJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).destroy();
-        }
-    }
-
     @Test
     public void confirmOrderPicksAddressUsesPointsAndOpensUnpaidDetail() throws Exception {
         loginSeedUser();
@@ -55,7 +43,7 @@ public class OrderJobsTest extends AppTestBase {
         state.user(1).addProperty("userIntegral", 500);
         address(901, "张三", 1);
         address(902, "李四", 0);
-        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, cart(1));
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, cart(1));
         idleUntil("confirm info", () -> text(confirm).contains("张三"));
         assertTrue(text(confirm).contains("合计:69.0")); // freight 10 below 99
 
@@ -95,7 +83,7 @@ public class OrderJobsTest extends AppTestBase {
         confirmOrder(1);
         confirmOrder(1);
         List<JsonObject> orders = server.state().orders;
-        HomeIndexActivity home = open(HomeIndexActivity.class, new Intent());
+        HomeIndexActivity home = start(HomeIndexActivity.class, new Intent());
         OrderListActivity list = openOrderList(home);
         assertTrue(text(list).contains("待付款\n2\n"));
         idleUntil("unpaid orders", () -> text(list).contains(no(orders.get(1)))); // newest first
@@ -123,7 +111,7 @@ public class OrderJobsTest extends AppTestBase {
             paid.addProperty("status", 2); // paid, then shipped by the shop
             paid.addProperty("orderExpressNo", "YT1001");
         }
-        OrderListActivity list = openOrderList(open(HomeIndexActivity.class, new Intent()));
+        OrderListActivity list = openOrderList(start(HomeIndexActivity.class, new Intent()));
         ((ViewPager) list.findViewById(R.id.generalViewpager)).setCurrentItem(2, false);
         View receive = list.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof OrderListWaitReceiveFragment).findFirst().get().getView();
@@ -150,7 +138,7 @@ public class OrderJobsTest extends AppTestBase {
         JsonObject order = state.orders.get(0);
         order.addProperty("status", 1); // paid
 
-        OrderRefundActivity refund = open(OrderRefundActivity.class, orderIntent(order));
+        OrderRefundActivity refund = start(OrderRefundActivity.class, orderIntent(order));
         refund.findViewById(R.id.btn_order_refund_commit).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((EditText) refund.findViewById(R.id.et_comment_content)).setText("不想要了");
@@ -161,7 +149,7 @@ public class OrderJobsTest extends AppTestBase {
         order.addProperty("status", 3); // as if received
         JsonObject item = order.getAsJsonArray("orderDetailList").get(0).getAsJsonObject();
         Intent exchange = new Intent().putExtra("orderDetailVo", new Gson().fromJson(item, OrderDetailVo.class));
-        OrderReturnGoodsActivity ret = open(OrderReturnGoodsActivity.class, exchange);
+        OrderReturnGoodsActivity ret = start(OrderReturnGoodsActivity.class, exchange);
         ret.findViewById(R.id.rbtn_order_change).performClick();
         addPhoto(ret);
         assertTrue(text(ret).contains("1/4"));
@@ -171,14 +159,14 @@ public class OrderJobsTest extends AppTestBase {
         String photo = state.orderServices.get(1).getAsJsonArray("imgs").get(0).getAsString();
         assertTrue(state.served.containsKey(photo.substring("files/".length())));
 
-        UserEvaluateActivity evaluate = open(UserEvaluateActivity.class, new Intent().putExtra("shopId", 1)
+        UserEvaluateActivity evaluate = start(UserEvaluateActivity.class, new Intent().putExtra("shopId", 1)
                 .putExtra("orderId", order.get("orderId").getAsInt()).putExtra("orderDetailId", item.get("detailId").getAsInt()));
         ((RatingBar) evaluate.findViewById(R.id.rtb_comment_score)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.et_comment_content)).setText("杯子很好用");
         addPhoto(evaluate);
         evaluate.findViewById(R.id.btn_submit_comment).performClick();
         idleUntil("reviewed", () -> item.get("isComment").getAsInt() == 1);
-        CommodityCommentActivity comments = open(CommodityCommentActivity.class, new Intent().putExtra("shopId", 1));
+        CommodityCommentActivity comments = start(CommodityCommentActivity.class, new Intent().putExtra("shopId", 1));
         idleUntil("comment shown", () -> text(comments).contains("杯子很好用"));
     }
 
@@ -186,7 +174,7 @@ public class OrderJobsTest extends AppTestBase {
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         loginSeedUser();
         List<JsonObject> addresses = server.state().addresses;
-        DeliveryAddressListActivity list = open(DeliveryAddressListActivity.class, new Intent());
+        DeliveryAddressListActivity list = start(DeliveryAddressListActivity.class, new Intent());
         click(list, "新增收货地址");
         NewAddDeliveryActivity add = next(NewAddDeliveryActivity.class);
         ((EditText) add.findViewById(R.id.et_new_add_username)).setText("王五");
@@ -229,7 +217,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void confirmNeedsAnAddressStockAndFreeShippingFrom99() throws Exception {
         loginSeedUser();
-        OrderConfirmActivity noAddress = open(OrderConfirmActivity.class, cart(2));
+        OrderConfirmActivity noAddress = start(OrderConfirmActivity.class, cart(2));
         idleUntil("confirm info", () -> text(noAddress).contains("保温杯"));
         assertTrue(text(noAddress).contains("合计:118.0"));
         ((EditText) noAddress.findViewById(R.id.et_commodity_count)).setText("4"); // two cups more
@@ -238,7 +226,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
         address(901, "张三", 1);
-        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, cart(2));
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, cart(2));
         idleUntil("address", () -> text(confirm).contains("张三"));
         spec().addProperty("specStock", 1); // sold meanwhile
         confirm.findViewById(R.id.btn_order_list_general).performClick();
@@ -249,7 +237,7 @@ public class OrderJobsTest extends AppTestBase {
 
     /** Confirms white cups by balance on OrderConfirmActivity, as a user does. */
     private void confirmOrder(int count) throws Exception {
-        OrderConfirmActivity confirm = open(OrderConfirmActivity.class, cart(count));
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, cart(count));
         idleUntil("confirm info", () -> text(confirm).contains("张三"));
         confirm.findViewById(R.id.btn_order_list_general).performClick();
         clickInDialog("爽客币支付");
@@ -310,23 +298,11 @@ public class OrderJobsTest extends AppTestBase {
         idleFor(200);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        for (int i = opened.size() - 1; i >= 0; i--) { // as the system does, finished screens go (and stop listening)
-            if (opened.get(i).get().isFinishing()) {
-                opened.remove(i).destroy();
-            }
-        }
-        intent.setClass(app, cls);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private <T extends Activity> T next(Class<T> cls) throws Exception {
         idleUntil("start of " + cls.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
+        return start(cls, intent);
     }
 
     /** Hands a finished screen's result to the screen that started it. */
