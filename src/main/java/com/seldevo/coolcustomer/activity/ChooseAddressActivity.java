@@ -46,6 +46,12 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
 
     private DataAdapter mAdapter;
 
+    private boolean loading;
+
+    private String textBeforeRequest;
+
+    private State stateBeforeRequest;
+
     private void assignViews() {
         tvChooseAddress = (TextView) findViewById(R.id.tv_choose_address);
         lvChooseAddressList = (ListView) findViewById(R.id.lv_choose_address_list);
@@ -103,6 +109,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 state = State.province;
                 break;
             case SELECT_CITY_LIST:
+                loading = false;
                 cityInfoVos = (ArrayList<CityInfoVo>) success.getResultContent();
                 mAdapter.datas.clear();
                 for (int i = 0; i < cityInfoVos.size(); i++) {
@@ -112,6 +119,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 state = State.city;
                 break;
             case SELECT_AREA_LIST:
+                loading = false;
                 areaInfoVos = (ArrayList<AreaInfoVo>) success.getResultContent();
                 mAdapter.datas.clear();
                 for (int i = 0; i < areaInfoVos.size(); i++) {
@@ -125,19 +133,34 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onRequestFailure(ResponseFailure failure) {
+        RequestAction action = failure.getRequestAction();
+        if (loading && (action == RequestAction.SELECT_CITY_LIST || action == RequestAction.SELECT_AREA_LIST)) {
+            tvChooseAddress.setText(textBeforeRequest);
+            state = stateBeforeRequest;
+            loading = false;
+        }
         showToast(failure.getMessage());
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (loading) {
+            return;
+        }
         try {
             switch (state) {
                 case province:
+                    textBeforeRequest = tvChooseAddress.getText().toString();
+                    stateBeforeRequest = state;
+                    loading = true;
                     tvChooseAddress.setText(tvChooseAddress.getText().toString() + proviceInfoVos.get(position).getProvince());
                     state = State.city;
                     loadCityDataFromServerByProvinceId("" + proviceInfoVos.get(position).getProvinceid());
                     break;
                 case city:
+                    textBeforeRequest = tvChooseAddress.getText().toString();
+                    stateBeforeRequest = state;
+                    loading = true;
                     state = State.area;
                     tvChooseAddress.setText(tvChooseAddress.getText().toString() + cityInfoVos.get(position).getCity());
                     loadAreaDataFromServerByCityId("" + cityInfoVos.get(position).getCityId());
