@@ -254,6 +254,7 @@ public class CommodityDetailActivity extends BaseActivity implements ScrollViewC
         switch (success.getRequestAction()) {
             case GET_COMMODITY_DETAILS:
                 emptyLoadSuccess();
+                ll_commodity_detail_bottom.setVisibility(View.VISIBLE);
                 shopInfo = (ShopInfoVo) success.getResultContent();
                 loadCommodityDetails(shopInfo);
                 break;
@@ -278,6 +279,14 @@ public class CommodityDetailActivity extends BaseActivity implements ScrollViewC
                 emptyLoadFailure(failure.getMessage(), "请重试");
                 showToast(failure.getMessage());
                 ll_commodity_detail_bottom.setVisibility(View.GONE);
+                break;
+            case ADD_COMMODITY_COLLECT:
+                showToast(failure.getMessage());
+                cb_commodity_detail_collect.setChecked(false);
+                break;
+            case DEL_COMMODITY_COLLECT:
+                showToast(failure.getMessage());
+                cb_commodity_detail_collect.setChecked(true);
                 break;
         }
     }
