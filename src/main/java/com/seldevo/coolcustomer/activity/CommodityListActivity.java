@@ -141,6 +141,8 @@ public class CommodityListActivity extends BaseListActivity {
                     showToast(failure.getMessage());
                     if (currentPageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        currentPageNum--;
                     }
                 }
                 break;
