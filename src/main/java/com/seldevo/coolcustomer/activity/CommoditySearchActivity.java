@@ -46,6 +46,8 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
      */
     private int currentPageNum = 1; //当前请求的页数
 
+    private String searchKeyword = ""; //当前搜索的关键字
+
     @Override
     protected boolean isEnableToolBar() {
         return false;
@@ -136,6 +138,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
         // Shows loading and restarts at page 1, so the response replaces the earlier results.
         emptyLoading();
         currentPageNum = 1;
+        searchKeyword = etSearchInputBox.getText().toString();
         getSearchCommodityList();
     }
 
@@ -143,9 +146,8 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
      * 获取搜索商品列表
      */
     private void getSearchCommodityList(){
-        // The keyword is read at request time, so load-more pages use whatever the box holds when
-        // they are sent.
-        String keyword = etSearchInputBox.getText().toString();
+        // The keyword is taken when doSearch runs, so load-more pages keep using the same search.
+        String keyword = searchKeyword;
         //获取签名
         Map<String,Object> params = SignUtils.getParameters();
         params.put("shopInfo.shopName",keyword);
@@ -246,6 +248,9 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                     disableLoadMore("没有更多商品了"); //禁用加载更多控件
                 }else{
                     isMaxPage = false;
+                    if(currentPageNum > 1){
+                        currentPageNum --;
+                    }
                     showToast(failure.getMessage());
                 }
                 break;
