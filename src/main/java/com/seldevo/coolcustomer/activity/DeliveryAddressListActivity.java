@@ -363,6 +363,10 @@ public class DeliveryAddressListActivity extends BaseListActivity implements Vie
                         radioButton.setChecked(false);
                     }
                 }
+                for(int i = 0; i < data.size(); i++){
+                    AddressInfoVo vo = (AddressInfoVo) data.get(i);
+                    vo.setIsDefault(vo == addressInfoVo ? 1 : 0);
+                }
                 setDefaultAddressOrDelAddressRequest(RequestAction.SET_USERDSPT_DEFAULT);//设置默认值请求
             }
         }

@@ -70,6 +70,10 @@ public class AddressInfoVo implements Parcelable {
         return isDefault;
     }
 
+    public void setIsDefault(Integer isDefault) {
+        this.isDefault = isDefault;
+    }
+
     @Override
     public int describeContents() {
         return 0;
