@@ -150,6 +150,7 @@ public class NewAddDeliveryActivity extends BaseActivity implements View.OnClick
             Cursor cursor = getContentResolver().query(result, null, null, null, null);
             cursor.moveToFirst();
             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            cursor.close();
             //根据联系人的id去电话表查询电话号码
             Cursor phone = getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -169,6 +170,7 @@ public class NewAddDeliveryActivity extends BaseActivity implements View.OnClick
                 }
 
             }
+            phone.close();
         }
 
     }
