@@ -149,6 +149,8 @@ public class NoticeListActivity extends BaseListActivity {
                     if (currentPageNum <= 1) {
                         //只有第一次加载的时候才显示
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        currentPageNum--;
                     }
                 }
                 break;
