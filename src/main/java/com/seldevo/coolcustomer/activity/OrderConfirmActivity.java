@@ -372,6 +372,13 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                 break;
             case REQUEST_CONFIRM_ORDER:
                 showToast(failure.getMessage());
+                btn_order_list_general.setEnabled(true);
+                btn_order_list_general.setText("去结算");
+                break;
+            case REQUEST_WXUNIFIED_RESULT:
+            case REQUEST_CREATE_UNIONPAY:
+                QrProgressDialog.removeProgressDialog(this);
+                showToast(failure.getMessage());
                 break;
         }
     }
@@ -797,7 +804,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                         // When the maximum falls, points already entered above the new maximum
                         // times 100 are rewritten down to it. For example, a maximum of 4.5 caps
                         // the field at 450.
-                        if (!TextUtils.isEmpty(etOrderConfirmScore.getText())) {
+                        if (etOrderConfirmScore != null && !TextUtils.isEmpty(etOrderConfirmScore.getText())) {
                             int integral = Integer.valueOf(etOrderConfirmScore.getText().toString());
                             if (integral > maxDeductibleAmount * 100) {
                                 etOrderConfirmScore.setText((int) (maxDeductibleAmount * 100) + "");
