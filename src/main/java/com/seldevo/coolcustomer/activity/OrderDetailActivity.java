@@ -424,6 +424,7 @@ public class OrderDetailActivity extends BaseListActivity {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("settingPwdType", 1);
+                            btnOrderDetailGeneral.setEnabled(true);
                             startActivity(SettingPasswordTypeActivity.class, bundle);
                         }
                     }).setNegativeButton("取消", new View.OnClickListener() {
@@ -465,6 +466,10 @@ public class OrderDetailActivity extends BaseListActivity {
                 break;
             case IS_PAY_PASSWORD:
                 btnOrderDetailGeneral.setEnabled(true);
+                showToast(failure.getMessage());
+                break;
+            case REQUEST_WXUNIFIED_RESULT:
+                closeDialog();
                 showToast(failure.getMessage());
                 break;
         }
@@ -713,8 +718,8 @@ public class OrderDetailActivity extends BaseListActivity {
                     // Disabled at once so a second tap cannot start a second payment. Each path
                     // turns it back on somewhere else: PayService callbacks for type 0, right away
                     // for types 1 and 2, and the password dialog close, cancel, success or failure
-                    // for type 3. For status 2 it stays off, because a successful confirmation
-                    // finishes the activity.
+                    // for type 3, and right away for status 2, where the confirm dialog guards
+                    // against a second tap.
                     btnOrderDetailGeneral.setEnabled(false);
                     if (status == ORDER_STATUS_WAIT_PAY) { // 待支付 -> 立即支付
                         if (orderInfo.getPayType() == 0) {
@@ -738,6 +743,7 @@ public class OrderDetailActivity extends BaseListActivity {
 
 
                     } else if (status == ORDER_STATUS_WAIT_RECEIVE) { // 待收货 -> 确认收货
+                        btnOrderDetailGeneral.setEnabled(true);
                         confirmReceive();
                     }
                     break;
