@@ -142,7 +142,12 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
     private void toLogin() {
         //获取IMEI号
         TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
+        String szImei = null;
+        try {
+            szImei = TelephonyMgr.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         //获取请求参数
         Map<String, Object> parameters = SignUtils.getParameters();
         parameters.put("userInfo.userName", userInfo.getUserName());
@@ -197,8 +202,6 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
         EMChatManager.getInstance().login(userName, userName, new EMCallBack() {
             @Override
             public void onSuccess() {
-                startActivity(HomeIndexActivity.class);
-                finish();
             }
 
             @Override
@@ -238,6 +241,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
         } else {
             if (privacyBean != null) {
                 startActivity(UserPrivacyPwdCheckActivity.class);
+                finish();
             } else {
                 toCheckLogin();
             }
