@@ -105,6 +105,8 @@ public class UserBalanceActivity extends BaseListActivity implements View.OnClic
                     showToast(failure.getMessage());
                     if (currentPageNum <= 1) {
                         emptyLoadFailure();
+                    } else {
+                        currentPageNum--;
                     }
                 }
                 break;
