@@ -56,6 +56,7 @@ public class UserCommodityCollectActivity extends BaseListActivity{
     public void onRefresh() {
         // to load First Page
         currentPageNum = 1;
+        isMaxPage = false;
         requestData();
     }
 
@@ -130,6 +131,9 @@ public class UserCommodityCollectActivity extends BaseListActivity{
                     emptyLoadSuccess();
                 }else{
                     isMaxPage = false;
+                    if (currentPageNum > 1) {
+                        currentPageNum--;
+                    }
                     // Points the retry button at reLoad by method name, so renaming reLoad breaks
                     // the retry.
                     clickReloadButton(UserCommodityCollectActivity.this, "reLoad");
