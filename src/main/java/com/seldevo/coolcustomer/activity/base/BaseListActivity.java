@@ -94,6 +94,11 @@ public abstract class  BaseListActivity extends BaseActivity implements Ultimate
             return BaseListActivity.this.getCount() + headerOrFooter;
         }
 
+        boolean hasHeader()
+        {
+            return customHeaderView != null;
+        }
+
         @Override
         public int getItemType(int position)
         {
@@ -268,9 +273,8 @@ public abstract class  BaseListActivity extends BaseActivity implements Ultimate
      */
     protected void notifyDataChange()
     {
-        // The count includes header and load-more slots. With a load-more view and 0 data items it
-        // is 1, so the empty view stays hidden.
-        if (mGeneralAdapter.getItemCount()>0){
+        // Data items and a header hide the empty view; the load-more slot does not.
+        if (getCount()>0 || mGeneralAdapter.hasHeader()){
             recyclerView.hideEmptyView();
         }else {
             recyclerView.showEmptyView();
