@@ -72,6 +72,7 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
         }
 
         List<ShopIndexMoudleContentVo> shopIndexMoudleContentList = null;
+        holder.itemView.setVisibility(View.VISIBLE);
         // Each branch casts holder to the class created for the same type in
         // onCreateViewHolderItem; a type whose holder class differs from the branch's cast throws
         // ClassCastException.
@@ -79,8 +80,8 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
             case Hang1: {
                 ShopHang1ViewHolder shopHang1ViewHolder = (ShopHang1ViewHolder)holder;
                 shopIndexMoudleContentList = shopMoudle.getShopIndexMoudleContentList();
-                // Returning here skips the visibility step at the end, so a recycled row keeps
-                // whatever visibility its previous binding left.
+                // Returning here skips the visibility step at the end, so the row keeps the
+                // visible state set before the switch.
                 if(shopIndexMoudleContentList==null){
                     return;
                 }
@@ -268,7 +269,7 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
     public BaseViewHolder onCreateViewHolderItem(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder = null;
         View v;
-        // This switch has no default, so a viewType outside 0 to 4 leaves baseViewHolder null.
+        // A viewType outside 0 to 4 gets the right-big row, as the binding's default branch expects.
         switch (viewType){  //通栏  //2行栏 //3行栏 // 左边广告 右边 为3行栏 //右边 边广告 左边 为3行栏
             case Hang1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_item_hang1,parent,false);
@@ -287,6 +288,7 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
                 baseViewHolder =  new ShopLeftBigViewHolder(v);
                 break;
             case RightBigLeftSmall:
+            default:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_item_right_big,parent,false);
                 baseViewHolder =  new ShopRightBigViewHolder(v);
                 break;
@@ -297,7 +299,7 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View itemView = View.inflate(context, R.layout.layout_home_item_title, parent);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_home_item_title, parent, false);
         return new HeaderViewHolder(itemView);
     }
 
@@ -305,7 +307,7 @@ public class CoolMallAdapter extends BaseAdapter<ShopIndexMoudleVo>{
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header text comes from the module at this position, the same name generateHeaderId
         // reads its first character from.
-        ShopIndexMoudleVo shopMoudle = data.get(position); //获取moudle模版信息
+        ShopIndexMoudleVo shopMoudle = data.get(customHeaderView != null ? position - 1 : position); //获取moudle模版信息
         HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
         headerViewHolder.mHomeItemTitle.setText(shopMoudle.getMoudleName());
     }
