@@ -92,6 +92,7 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
                 break;
 
             case RightBigLeftSmall:
+            default:
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.layout_home_item_right_big, parent, false);
                 viewHolder = new ShopRightBigViewHolder(convertView);
@@ -121,10 +122,10 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
         switch (indexMoudle.getMoudleType()) {
             case Hang1:
                 ShopHang1ViewHolder hang1ViewHolder = (ShopHang1ViewHolder) holder;
+                clearSlots(hang1ViewHolder.mHangItemOneImg);
                 datas = indexMoudle.getIndexMoudleContentList();
                 // Content goes into a slot by getIndexs(), not by list order. An entry with an
-                // unlisted slot value is ignored, and a slot with no entry is not touched by this
-                // binding.
+                // unlisted slot value is ignored, and a slot with no entry is left empty.
                 for (int i = 0; i < datas.size(); i++) {
                     final IndexMoudleContent index = datas.get(i);
                     // The image URL is the fixed host prefix followed by the module's showImg
@@ -142,6 +143,7 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
             case Hang2:
                 ShopHang2ViewHolder hang2ViewHolder = (ShopHang2ViewHolder) holder;
+                clearSlots(hang2ViewHolder.mHangItemOneImg, hang2ViewHolder.mHangItemTwoImg);
                 datas = indexMoudle.getIndexMoudleContentList();
                 for (int i = 0; i < datas.size(); i++) {
                     final IndexMoudleContent index = datas.get(i);
@@ -162,6 +164,8 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
             case Hang3:
                 ShopHang3ViewHolder hang3ViewHolder = (ShopHang3ViewHolder) holder;
+                clearSlots(hang3ViewHolder.mHangItemOneImg, hang3ViewHolder.mHangItemTwoImg,
+                        hang3ViewHolder.mHangItemThreeImg);
                 datas = indexMoudle.getIndexMoudleContentList();
                 for (int i = 0; i < datas.size(); i++) {
                     final IndexMoudleContent index = datas.get(i);
@@ -185,6 +189,8 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
             case LeftBigRightSmall:
                 ShopLeftBigViewHolder leftBigViewHolder = (ShopLeftBigViewHolder) holder;
+                clearSlots(leftBigViewHolder.mHangItemOneImg, leftBigViewHolder.mHangItemTwoImg,
+                        leftBigViewHolder.mHangItemThreeImg);
                 datas = indexMoudle.getIndexMoudleContentList();
                 for (int i = 0; i < datas.size(); i++) {
                     final IndexMoudleContent index = datas.get(i);
@@ -213,6 +219,8 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
             default:
                 ShopRightBigViewHolder rightBigViewHolder = (ShopRightBigViewHolder) holder;
+                clearSlots(rightBigViewHolder.mHangItemOneImg, rightBigViewHolder.mHangItemTwoImg,
+                        rightBigViewHolder.mHangItemThreeImg);
                 datas = indexMoudle.getIndexMoudleContentList();
                 for (int i = 0; i < datas.size(); i++) {
                     final IndexMoudleContent index = datas.get(i);
@@ -255,10 +263,9 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The header position indexes data directly, with no adjustment for the custom header.
-        IndexMoudle indexMoudle = data.get(position);
+        // The header name comes from getItem, which adjusts for the custom header like the id.
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-        headerViewHolder.mHomeItemTitle.setText(indexMoudle.getMoudleName());
+        headerViewHolder.mHomeItemTitle.setText(getItem(position));
     }
 
     /**
@@ -291,9 +298,6 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
 
         //如果有头部，则position自减一个
         if (customHeaderView != null) {
-            position--;
-        }
-        if (customLoadMoreView != null) {
             position--;
         }
         return data.get(position).getMoudleType();
@@ -444,6 +448,13 @@ public class HomeIndexAdapter extends BaseAdapter<IndexMoudle> {
      * is 540 wide by 270 high. The view's parent must be a LinearLayout, because its params are
      * cast to LinearLayout.LayoutParams.
      */
+    private void clearSlots(ImageView... slots) {
+        for (ImageView slot : slots) {
+            slot.setImageDrawable(null);
+            slot.setOnClickListener(null);
+        }
+    }
+
     protected void setLayoutParams(View view, ParamsEnum pe) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LinearLayout.LayoutParams linParam = (LinearLayout.LayoutParams) view.getLayoutParams();
