@@ -219,6 +219,7 @@ public class HomeIndexAdapter2 extends BaseAdapter<IndexMoudle> {
                 viewHolder = new ShopLeftBigViewHolder(convertView);
                 break;
             case RightBigLeftSmall:
+            default:
                 convertView = LayoutInflater.from(viewGroup.getContext()).
                         inflate(R.layout.layout_home_item_right_big, viewGroup, false);
                 viewHolder = new ShopRightBigViewHolder(convertView);
@@ -345,7 +346,7 @@ public class HomeIndexAdapter2 extends BaseAdapter<IndexMoudle> {
     /*******************************************************标题*******************************************/
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-        View itemView = View.inflate(context, R.layout.layout_home_item_title, parent);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_home_item_title, parent, false);
         return new HeaderViewHolder(itemView);
     }
 
