@@ -211,12 +211,12 @@ public class BaseApplication extends AFChatApplication {
             EaseUser fromUser = bean.getFromUser();
             // Keeps the text between the first and last double quote, so a body of a"hi"b shows as
             // "nick：hi".
-            String substring = ticker.substring(ticker.indexOf('"') + 1, ticker.lastIndexOf('"'));
+            String substring = ticker.lastIndexOf('"') > ticker.indexOf('"') ? ticker.substring(ticker.indexOf('"') + 1, ticker.lastIndexOf('"')) : ticker;
             ticker = fromUser.getNick() + "：" + substring;
         } catch (EaseMobException e) {
             e.printStackTrace();
             // Without sender info, the raw sender ID replaces the nickname.
-            String substring = ticker.substring(ticker.indexOf('"') + 1, ticker.lastIndexOf('"'));
+            String substring = ticker.lastIndexOf('"') > ticker.indexOf('"') ? ticker.substring(ticker.indexOf('"') + 1, ticker.lastIndexOf('"')) : ticker;
             ticker = message.getFrom() + "：" + substring;
         }
         return ticker;
