@@ -73,7 +73,7 @@ public class IndexMoudleContentVo extends DataSupport implements Parcelable {
     }
 
     public String getShowImg() {
-        if (showImg != null && showImg.contains("http://")) {
+        if (showImg == null || showImg.contains("http://") || showImg.contains("https://")) {
             return showImg;
         } else {
             return "http://203.0.113.1/" + showImg;
