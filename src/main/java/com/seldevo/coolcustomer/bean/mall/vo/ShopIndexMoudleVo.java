@@ -108,7 +108,7 @@ public class ShopIndexMoudleVo extends DataSupport implements Parcelable {
         // readList appends into the list it is given, so the list is created first. A null list on
         // the writing side comes back as this empty list, not as null.
         this.shopIndexMoudleContentList = new ArrayList<ShopIndexMoudleContentVo>();
-        in.readList(this.shopIndexMoudleContentList, List.class.getClassLoader());
+        in.readList(this.shopIndexMoudleContentList, ShopIndexMoudleContentVo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ShopIndexMoudleVo> CREATOR = new Parcelable.Creator<ShopIndexMoudleVo>() {
