@@ -120,7 +120,7 @@ public class ShopInfoVo extends DataSupport implements Parcelable {
         this.shopSpecList = in.createTypedArrayList(ShopSpecVo.CREATOR);
         // readList fills an existing list, so one is created before reading.
         this.shopCommentList = new ArrayList<ShopCommentVo>();
-        in.readList(this.shopCommentList, List.class.getClassLoader());
+        in.readList(this.shopCommentList, ShopCommentVo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ShopInfoVo> CREATOR = new Parcelable.Creator<ShopInfoVo>() {
