@@ -195,8 +195,14 @@ public class ChoosePayStyleActivity extends BaseActivity implements View.OnClick
     public void onRequestFailure(ResponseFailure response) {
         super.onRequestFailure(response);
         switch (response.getRequestAction()){
-            // Only REQUEST_USER_MONEY_INFO failures show a toast here.
+            // Order and payment request failures show a toast here.
             case REQUEST_USER_MONEY_INFO:
+            case INSERT_USER_MONEY_ININF_OFORDIY:
+                showToast(response.getMessage());
+                break;
+            case REQUEST_WXUNIFIED_RESULT:
+            case REQUEST_CREATE_UNIONPAY:
+                QrProgressDialog.removeProgressDialog(this);
                 showToast(response.getMessage());
                 break;
         }
