@@ -98,6 +98,8 @@ public class CollectListActivity extends BaseListActivity {
                     showToast(failure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
