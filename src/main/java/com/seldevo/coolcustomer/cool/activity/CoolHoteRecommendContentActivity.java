@@ -73,7 +73,7 @@ public class CoolHoteRecommendContentActivity extends BaseTitleWebviewActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress != 10) {
+                if (newProgress == 100) {
                     closeDialog();
                 }
             }
