@@ -94,6 +94,8 @@ public class CoolHotelRecommendActivity extends BaseListActivity {
                     showToast(failure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
