@@ -116,6 +116,8 @@ public class CrowdfundingActivity extends BaseListActivity {
                     // page keeps the rows already shown and only toasts.
                     if (pageNum <= 1)
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    else
+                        pageNum--;
                 }
 
                 break;
@@ -153,7 +155,7 @@ public class CrowdfundingActivity extends BaseListActivity {
 
         String price = "￥:" + crowBeanVo.getShowPrice();
         holder.tvCrowPrice.setText(price);
-        holder.pbCrow.setProgress(crowBeanVo.getProgress() / 100);
+        holder.pbCrow.setProgress(crowBeanVo.getProgress());
         String percent = crowBeanVo.getProgress() + "%";
         holder.tvCrowPercent.setText(percent);
         //剩余时间
