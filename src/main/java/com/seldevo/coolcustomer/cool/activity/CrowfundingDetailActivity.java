@@ -304,7 +304,7 @@ public class CrowfundingDetailActivity extends BaseActivity implements ScrollVie
                 break;
             case GET_SHOP_ZHONGCHOU_INFO:
                 crowBeanVo = (CrowBeanVo) success.getResultContent();
-                mSb_crow.setProgress(crowBeanVo.getProgress().intValue() / 100);
+                mSb_crow.setProgress(crowBeanVo.getProgress().intValue());
                 tv_crow_detail_percent.setText(crowBeanVo.getProgress() + "%");
                 break;
         }
@@ -317,6 +317,14 @@ public class CrowfundingDetailActivity extends BaseActivity implements ScrollVie
                 clickReloadButton(this, "reLoad");
                 emptyLoadFailure(failure.getMessage(), "请重试");
                 showToast(failure.getMessage());
+                break;
+            case ADD_COMMODITY_COLLECT:
+                showToast(failure.getMessage());
+                cb_commodity_detail_collect.setChecked(false);
+                break;
+            case DEL_COMMODITY_COLLECT:
+                showToast(failure.getMessage());
+                cb_commodity_detail_collect.setChecked(true);
                 break;
         }
     }
