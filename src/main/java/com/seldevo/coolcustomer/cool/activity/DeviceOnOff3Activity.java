@@ -46,6 +46,7 @@ public class DeviceOnOff3Activity extends BaseActivity implements View.OnClickLi
     private String deviceNo;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
+    private boolean ownsTimer;
     private static final int GO_HOME = 1000;
     private static final int GO_GUIDE = 1001;
     private static final int TIME = 2000;
@@ -92,6 +93,7 @@ public class DeviceOnOff3Activity extends BaseActivity implements View.OnClickLi
             mhandler.sendEmptyMessageDelayed(GO_HOME, TIME);
         } else {
             mhandler.sendEmptyMessageDelayed(GO_GUIDE, TIME);
+            ownsTimer = true;
             // Cleared straight away so that a second instance opened before this one is destroyed
             // does not start a second timer.
             editor = sharedPreferences.edit();
@@ -278,10 +280,13 @@ public class DeviceOnOff3Activity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
         // Handing timer ownership back lets the next instance start polling.
-        editor = sharedPreferences.edit();
-        editor.putBoolean("isFirstDevice", true);
-        editor.apply();
+        if (ownsTimer) {
+            editor = sharedPreferences.edit();
+            editor.putBoolean("isFirstDevice", true);
+            editor.apply();
+        }
         if (timer != null) {
             timer.cancel();
             LogUtils.d("5秒自动请求关闭中...");
