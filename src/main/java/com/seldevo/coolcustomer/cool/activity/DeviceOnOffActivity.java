@@ -231,6 +231,10 @@ public class DeviceOnOffActivity extends BaseActivity implements View.OnClickLis
             case SELECT_WXDEVICE_STATUS_RESULTINFO:
                 tv_device_on_no.setText(responseFailure.getMessage());
                 break;
+            case UPDATE_DEVICE_INFO_FOR_START_OR_END:
+                isTorchOn = !isTorchOn;
+                relativeDeviceBtn.setBackgroundResource(isTorchOn ? R.drawable.ic_device_pause : R.drawable.ic_device_run);
+                break;
             case SELECT_USER_DEVICE_INFO_BYID_FOR:
                 editor = sharedPreferences.edit();
                 editor.putBoolean("isFirstDevice", true);
@@ -286,10 +290,14 @@ public class DeviceOnOffActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        boolean ownsTimer = timer != null || mhandler.hasMessages(GO_GUIDE);
+        mhandler.removeCallbacksAndMessages(null);
         // Handing timer ownership back lets the next instance start polling.
-        editor = sharedPreferences.edit();
-        editor.putBoolean("isFirstDevice", true);
-        editor.apply();
+        if (ownsTimer) {
+            editor = sharedPreferences.edit();
+            editor.putBoolean("isFirstDevice", true);
+            editor.apply();
+        }
         if (timer != null) {
             timer.cancel();
             LogUtils.d("5秒自动请求关闭中...");
