@@ -145,6 +145,8 @@ public class DeviceOrderSearchActivity extends BaseListActivity {
                     // fails.
                     if (pageNum <= 1) {
                         emptyLoadFailure(responseFailure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
@@ -239,6 +241,8 @@ public class DeviceOrderSearchActivity extends BaseListActivity {
                     intent.setClass(DeviceOrderSearchActivity.this, PostDetailActivity.class);
                 } else if (split[0].equals("shop")) {
                     intent.setClass(DeviceOrderSearchActivity.this, CommodityDetailActivity.class);
+                } else {
+                    return;
                 }
                 startActivity(intent);
             } else {
