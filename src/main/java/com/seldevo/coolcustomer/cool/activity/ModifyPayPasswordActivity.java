@@ -83,7 +83,6 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
                 if (et_user_login_pwd.length() == 6) {
                     if (!(TextUtils.isEmpty(et_user_login_pwd.getText()) || TextUtils.isEmpty(et_user_register_idCode.getText()))) {
                         if (et_confim_password.getText().toString().equals(et_user_login_pwd.getText().toString())) {
-                            mTimeCount.start();
                             parameters = SignUtils.getParameters();
                             parameters.put("userInfo.userId", BaseApplication.user.getUserId());
                             parameters.put("userInfo.userName", BaseApplication.user.getUserName());
@@ -126,6 +125,14 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
     @Override
     public void onEventMainThread(ResponseFailure result) {
         showToast(result.getMessage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {
