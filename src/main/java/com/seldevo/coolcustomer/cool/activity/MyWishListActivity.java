@@ -109,6 +109,8 @@ public class MyWishListActivity extends BaseListActivity {
                     showToast(failure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
