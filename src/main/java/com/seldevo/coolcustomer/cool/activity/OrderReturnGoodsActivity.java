@@ -2,6 +2,7 @@ package com.seldevo.coolcustomer.cool.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -244,15 +245,29 @@ public class OrderReturnGoodsActivity extends BaseActivity implements TextWatche
                         });
                 break;
             case R.id.btn_order_refund_commit:
-                // If this exception is thrown it is only printed, and nothing more happens on this
-                // click.
+                // If this exception is thrown it is printed, the dialog is closed and a toast is
+                // shown.
                 try {
                     getOrderServiceInfo(type);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    closeDialog();
+                    showToast("图片文件不存在");
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageFileName = savedInstanceState.getString("imageFileName");
     }
 
     @Override
@@ -343,7 +358,7 @@ public class OrderReturnGoodsActivity extends BaseActivity implements TextWatche
             // deleted one entry at a time.
             imagePaths.remove(imagePath);
             flCommentImages.removeView(frameLayout);
-            tvCommentImageCount.setText(flCommentImages.getChildCount() - 1 + "/4");
+            tvCommentImageCount.setText(imagePaths.size() + "/4");
             // After a delete from four images (button removed), childCount is 3 and the button is
             // appended again at the end.
             if (flCommentImages.getChildCount() <= 4) {
