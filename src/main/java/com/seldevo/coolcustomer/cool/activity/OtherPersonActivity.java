@@ -215,6 +215,8 @@ public class OtherPersonActivity extends BaseListActivity implements View.OnClic
                     // later page keeps the items already listed and only shows a toast.
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
