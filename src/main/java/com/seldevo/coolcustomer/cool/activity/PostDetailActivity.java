@@ -151,6 +151,7 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                 switch (v.getId()) {
                     case R.id.tv_post_detail_just_look_landlord:
                         // 只看楼主
+                        if (forumPost == null) break;
                         loadOtherReply(R.id.tv_post_detail_just_look_landlord);
                         break;
                     case R.id.tv_post_detail_reverse_view:
@@ -171,6 +172,7 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                         break;
                     case R.id.tv_post_detail_reverse_view_update:
                         //编辑帖子
+                        if (forumPost == null) break;
                         Bundle bundle = new Bundle();
                         // Editing reads forumPost, which is set only after GET_POST_DETAIL
                         // succeeds.
@@ -309,6 +311,8 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                 // already been reached. Otherwise nothing reloads here.
                 if (isMaxPage) {
                     currentPageNum = 1;
+                    isMaxPage = false;
+                    enableLoadMore();
                     loadPostReplies(currentReplyUrl, currentReplyAction);
                 }
                 break;
@@ -357,6 +361,8 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                     }
                     isMaxPage = true;
                     disableLoadMore("已无更多回复");
+                } else if (currentPageNum > 1) {
+                    currentPageNum--;
                 }
                 break;
             case REQUEST_COLLECT_POST:
@@ -480,7 +486,7 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                 break;
             case R.id.civ_user_head_img:
                 //个人id为0不转跳
-                if (forumPost.getUserId() > 0) {
+                if (forumPost != null && forumPost.getUserId() > 0) {
                     // 头像点击
                     Bundle bundle = new Bundle();
                     bundle.putInt("userId", forumPost.getUserId());
@@ -648,8 +654,7 @@ public class PostDetailActivity extends BaseListActivity implements View.OnClick
                         viewHolder.tvReplyMore.setVisibility(View.GONE);
                     }
                 } else {
-                    viewHolder.tvSecondLzlUserNick.setVisibility(View.GONE);
-                    viewHolder.tvSecondLzlReplyContent.setVisibility(View.GONE);
+                    viewHolder.llSecondLzlReply.setVisibility(View.GONE);
                     viewHolder.tvReplyMore.setVisibility(View.GONE);
                 }
             } else {
