@@ -256,11 +256,14 @@ public class PostListActivity extends BaseListActivity implements View.OnClickLi
                     disableLoadMore("没有更多数据了");
                 } else {
                     // Other failures keep paging enabled. The retry view replaces the list only
-                    // when the first page failed; later pages only show a toast.
+                    // when the first page failed; later pages show a toast and step pageNum back
+                    // so the same page is requested again.
                     isMaxPage = false;
                     showToast(responseFailure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(responseFailure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
