@@ -157,6 +157,8 @@ public class RankingListActivity extends BaseListActivity {
                     // rows already loaded and only toast.
                     if(pageNum <= 1){
                         emptyLoadFailure(failure.getMessage(),"请重试");
+                    }else{
+                        pageNum--;
                     }
                 }
                 break;
