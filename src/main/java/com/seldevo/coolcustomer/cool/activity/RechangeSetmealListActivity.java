@@ -88,7 +88,9 @@ public class RechangeSetmealListActivity extends BaseListActivity implements Vie
 
                 Bundle bundle=new Bundle();
                 bundle.putInt("packageId",packageId);
-                bundle.putDouble("payMoney",payMoney);
+                if(payMoney!=null){
+                    bundle.putDouble("payMoney",payMoney);
+                }
                 startActivity(ChoosePayStyleActivity.class,bundle);
                 // Finishing removes this screen from the back stack, so back from the next screen
                 // skips it.
@@ -159,6 +161,8 @@ public class RechangeSetmealListActivity extends BaseListActivity implements Vie
         }else {
             viewHolder.rbSetMealItem.setText(userMealVo.getPackageName() + " " + userMealVo.getPayMoney() + " (" + userMealVo.getUserTime() + "分钟按摩," + userMealVo.getGetMoney() + "个爽客币)");
         }
+        viewHolder.rbSetMealItem.setOnCheckedChangeListener(null);
+        viewHolder.rbSetMealItem.setChecked(packageId != null && packageId.equals(userMealVo.getPackageId()));
         viewHolder.rbSetMealItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
