@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.cool.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -162,6 +163,18 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageFileName = savedInstanceState.getString("imageFileName");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -207,6 +220,10 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
             sendPostRequest(params, String.class, RequestAction.UPLOAD_FORUM_IMAGE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            isUploading = false;
+            uploadingBitmap = null;
+            isUploadingImage();
+            showToast("图片上传失败");
         }
     }
 
