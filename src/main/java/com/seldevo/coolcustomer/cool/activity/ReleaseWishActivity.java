@@ -206,12 +206,26 @@ public class ReleaseWishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageFileName", imageFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageFileName = savedInstanceState.getString("imageFileName");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Cleared on every successful result. A shop pick therefore reaches handlePostImage
-            // with null, which does nothing.
-            imageLocalUrl = null;
+            // Cleared on every successful image result. A shop pick returns before reaching
+            // handlePostImage, so the path of an image still uploading is kept.
+            if (requestCode != CODE_GET_COLLECT) {
+                imageLocalUrl = null;
+            }
             switch (requestCode) {
                 case CODE_GET_COLLECT:
                     // The chosen shop comes back under "user_collect" and is required before
@@ -219,7 +233,7 @@ public class ReleaseWishActivity extends BaseActivity implements View.OnClickLis
                     selectedCollectInfo= data.getParcelableExtra("user_collect");
                     initCollect(selectedCollectInfo);
 
-                    break;
+                    return;
                 // image picked from the album
                 case 2000:
                     if (data != null) {
@@ -263,10 +277,17 @@ public class ReleaseWishActivity extends BaseActivity implements View.OnClickLis
         super.onRequestFailure(failure);
         switch (failure.getRequestAction()) {
             case UPLOAD_FORUM_IMAGE:
-                // Replacing the path with the marker rebuilds the editor from a plain String,
-                // which drops all image spans, including those of earlier images.
-                etReleasePostContent.setText(etReleasePostContent.getText().toString()
-                        .replace(imageLocalUrl, IMAGE_UPLOAD_FAILURE));
+                // The failed image's path is replaced with the marker in place, so the spans of
+                // other images are kept.
+                Editable editable = etReleasePostContent.getText();
+                for (ImageSpan span : editable.getSpans(0, editable.length(), ImageSpan.class)) {
+                    if (TextUtils.equals(span.getSource(), imageLocalUrl)) {
+                        int start = editable.getSpanStart(span);
+                        int end = editable.getSpanEnd(span);
+                        editable.removeSpan(span);
+                        editable.replace(start, end, IMAGE_UPLOAD_FAILURE);
+                    }
+                }
                 break;
             case INSERT_SHOP_WISH_INFO:
                 showToast(failure.getMessage());
@@ -303,7 +324,9 @@ public class ReleaseWishActivity extends BaseActivity implements View.OnClickLis
                 isUploading = true;
                 isUploadingImage();
                 uploadImage(saveImagePath);
-                insertIntoEditText(getBitmapMime(bitmap, imagePath));
+                if (isUploading) {
+                    insertIntoEditText(getBitmapMime(bitmap, imagePath));
+                }
             }
         }
     }
@@ -316,6 +339,9 @@ public class ReleaseWishActivity extends BaseActivity implements View.OnClickLis
             sendPostRequest(params, String.class, RequestAction.UPLOAD_FORUM_IMAGE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            isUploading = false;
+            isUploadingImage();
+            showToast("图片上传失败");
         }
     }
 
