@@ -131,12 +131,17 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
             case GET_REPLY_COMMENT_LIST:
                 if (currentPageNum == 1) {
                     clearAllData();
+                    replyCommentVos = null;
                 }
                 emptyLoadSuccess();
                 //成功拿到值，并转换为所需要的类型
-                replyCommentVos = (List<ForumReplyCommentVo>) success.getResultContent();
-                if (replyCommentVos != null) {
-                    addAll(replyCommentVos);
+                List<ForumReplyCommentVo> pageCommentVos = (List<ForumReplyCommentVo>) success.getResultContent();
+                if (pageCommentVos != null) {
+                    addAll(pageCommentVos);
+                    if (replyCommentVos == null) {
+                        replyCommentVos = new ArrayList<>();
+                    }
+                    replyCommentVos.addAll(pageCommentVos);
                 }
                 notifyDataChange();
                 break;
@@ -173,9 +178,16 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
         switch (failure.getRequestAction()) {
             case GET_REPLY_COMMENT_LIST:
                 if (failure.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                        replyCommentVos = null;
+                        notifyDataChange();
+                    }
                     emptyLoadSuccess();
                     isMaxPage = true;
                     disableLoadMore("已无更多回复");
+                } else if (currentPageNum > 1) {
+                    currentPageNum--;
                 }
                 break;
             case SUBMIT_REPLY_COMMENT:
