@@ -116,7 +116,6 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                         showToast("请输入完整信息");
                         break;
                     }
-                    mTimeCount.start();
                     Map<String, Object> params1 = SignUtils.getParameters();
                     params1.put("userInfo.userId", BaseApplication.user.getUserId());
                     params1.put("userInfo.userName", BaseApplication.user.getUserName());
@@ -156,6 +155,14 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onEventMainThread(ResponseFailure failure) {
         showToast(failure.getMessage());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     /**
