@@ -83,6 +83,14 @@ public class SettingPasswordTypeActivity extends BaseActivity implements Compoun
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
@@ -150,7 +158,6 @@ public class SettingPasswordTypeActivity extends BaseActivity implements Compoun
                             showToast("请输入完整信息");
                             return;
                         }else{
-                            mTimeCount.start();
                             Map<String, Object> params = SignUtils.getParameters();
                             params.put("userInfo.userId", BaseApplication.user.getUserId());
                             params.put("userInfo.userName", BaseApplication.user.getUserName());
@@ -164,7 +171,6 @@ public class SettingPasswordTypeActivity extends BaseActivity implements Compoun
                             showToast("请输入完整信息");
                             return;
                         }else{
-                            mTimeCount.start();
                             Map<String, Object> params = SignUtils.getParameters();
                             params.put("userInfo.userId", BaseApplication.user.getUserId());
                             params.put("userInfo.userName", BaseApplication.user.getUserName());
