@@ -103,6 +103,8 @@ public class SurplusTimeRecordListActivity extends BaseListActivity {
                     showToast(response.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(response.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
 
