@@ -190,7 +190,7 @@ public class TTSActivity extends BaseListActivity implements View.OnClickListene
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.btn_tts_want:
-                if (isLoginCenter()) {
+                if (isLoginCenter() && shopTTSPojo != null) {
                     Map<String, Object> params = SignUtils.getParameters();
                     params.put("shopTTSUser.userId", BaseApplication.user.getUserId());
                     params.put("shopTTSUser.ttsId", shopTTSPojo.getTtsId());
@@ -205,8 +205,8 @@ public class TTSActivity extends BaseListActivity implements View.OnClickListene
                 }
                 break;
             case R.id.linear_tts:
-                bundle.putInt("shopInfo.shopId", shopTTSPojo.getShopId());
-                if (isLoginCenter()) {
+                if (shopTTSPojo != null && isLoginCenter()) {
+                    bundle.putInt("shopInfo.shopId", shopTTSPojo.getShopId());
                     startActivity(CommodityDetailActivity.class, bundle);
                 }
                 break;
