@@ -115,6 +115,8 @@ public class TimeoutListActivity extends BaseListActivity {
                     showToast(failure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
