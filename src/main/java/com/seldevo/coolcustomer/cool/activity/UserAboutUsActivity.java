@@ -49,7 +49,7 @@ public class UserAboutUsActivity extends BaseTitleWebviewActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 int current = newProgress;
-                if(current!=10){
+                if(current==100){
                     closeDialog();
                 }
             }
