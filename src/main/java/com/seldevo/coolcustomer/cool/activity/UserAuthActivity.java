@@ -145,6 +145,9 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// userAuthVo is only assigned once SELECT_THIRD_LIST succeeds.
+		if (userAuthVo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_auth_qq:
 			doAuth(userAuthVo.getOpenId_QQ(), Action.qq);
