@@ -39,7 +39,7 @@ public class UserDeviceActivity extends BaseActivity implements View.OnClickList
 	private RadioButton rb_device_one, rb_device_two, rb_device_three;//设备价格
 	private Button btn_device_confirm;//确认支付
 	/**
-	 * Set only from a server response. onCheckedChanged and nextPay read it.
+	 * Set from the local record in initData and from server responses. onCheckedChanged and nextPay read it.
 	 */
 	private WXDeviceResultInfo deviceResultInfo;//设备信息bean
 	private View view_device_line_one;//view 线
@@ -102,11 +102,15 @@ public class UserDeviceActivity extends BaseActivity implements View.OnClickList
 		btn_device_confirm.setOnClickListener(this);
 
 		//从数据库 读取设备信息
-		WXDeviceResultInfo deviceResultInfo = DataSupport.findLast(WXDeviceResultInfo.class);
+		deviceResultInfo = DataSupport.findLast(WXDeviceResultInfo.class);
+		if (deviceResultInfo != null) {
+			payMoney = deviceResultInfo.getPayPay1();
+			payTime = deviceResultInfo.getPayTime1();
+		}
 
 		//判断 设备绑定
 		relativeNoDevice.setVisibility(deviceResultInfo != null ? View.GONE : View.VISIBLE);
-		relative_bingding_device.setVisibility(deviceResultInfo == null ? View.VISIBLE : View.GONE);
+		relative_bingding_device.setVisibility(deviceResultInfo != null ? View.VISIBLE : View.GONE);
 		getListDataFromServer();
 	}
 
@@ -279,7 +283,7 @@ public class UserDeviceActivity extends BaseActivity implements View.OnClickList
 			if (deviceResultInfo.getUpdateAt() != null){
 				// updateAt and usingTime are both treated as milliseconds. For example, 1,000,000
 				// + 60,000 means use ends at 1,060,000 ms.
-				long deviceEndTime = Long.valueOf(deviceResultInfo.getUpdateAt()) + Integer.valueOf(resultInfo.getUsingTime());
+				long deviceEndTime = Long.valueOf(deviceResultInfo.getUpdateAt()) + Long.valueOf(resultInfo.getUsingTime());
 				if (deviceEndTime > System.currentTimeMillis()) {
 					bundle.putString("deviceNo", deviceResultInfo.getDeviceNo());
 					bundle.putInt("deviceType", deviceResultInfo.getDeviceType());
