@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.cool.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -109,6 +110,8 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
 				submitComment();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				closeDialog();
+				showToast("图片文件不存在，请重新选择");
 			}
 			break;
 		}
@@ -173,6 +176,18 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFileName", imageFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imageFileName = savedInstanceState.getString("imageFileName");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -239,7 +254,7 @@ public class UserEvaluateActivity extends BaseActivity implements View.OnClickLi
 			// Removes the first entry equal to this path, so a path added twice needs two deletes.
 			imagePaths.remove(imagePath);
 			fl_comment_images.removeView(frameLayout);
-			tv_comment_image_count.setText(fl_comment_images.getChildCount() - 1 + "/4");
+			tv_comment_image_count.setText(imagePaths.size() + "/4");
 			// Re-adds the add-picture button at the end once a slot frees up, for example when 3
 			// thumbnails remain after deleting one of 4.
 			if(fl_comment_images.getChildCount() <= 4 && fl_comment_images.indexOfChild(ib_comment_get_picture)<0){
