@@ -85,9 +85,8 @@ public class UserLevelDescActivity extends BaseActivity {
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// Closes on the first progress report other than exactly 10, not when the page has
-				// finished loading.
-				if (newProgress != 10) {
+				// Closes once the page has finished loading.
+				if (newProgress == 100) {
 					closeDialog();
 				}
 			}
