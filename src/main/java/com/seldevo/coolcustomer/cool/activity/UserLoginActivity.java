@@ -276,6 +276,7 @@ public class UserLoginActivity extends BaseActivity implements
                     startActivity(AuthRegisticActivity.class, bundle);
                 } else {
                     LogUtils.d("aaa");
+                    showToast(message);
                 }
                 break;
             case REQUEST_USER_LOGIN_BYTHIRD_WX:
