@@ -340,12 +340,22 @@ public class UserModifyInfoActivity extends BaseActivity implements View.OnClick
                                             Manifest.permission.CAMERA ,Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     },
                                     1);
+                } else {
+                    startPhoto();
                 }
-                startPhoto();
                 break;
             case 1:
                 startTakeGallery();
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startPhoto();
         }
     }
 
@@ -360,8 +370,8 @@ public class UserModifyInfoActivity extends BaseActivity implements View.OnClick
             bitmap = extras.getParcelable("data");
             if (bitmap != null) {
                 mPersonUpdateUserAvatar.setImageBitmap(bitmap);
-                fileName = BaseApplication.getInstance().getWorkspaceImage() +
-                        "avatar" + System.currentTimeMillis() + ".jpg";
+                fileName = new File(BaseApplication.getInstance().getWorkspaceImage(),
+                        "avatar" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
                 imageFile = BitmapUtils.writeImageFile(fileName,bitmap);
             }
         }
