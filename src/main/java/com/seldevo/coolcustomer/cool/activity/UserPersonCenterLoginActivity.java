@@ -324,7 +324,7 @@ public class UserPersonCenterLoginActivity extends BaseActivity implements View.
                     bundle.putString("openid", open_id);
                     startActivity(AuthRegisticActivity.class, bundle);
                 } else {
-                    LogUtils.d("aaa");
+                    showToast(message);
                 }
                 break;
             case REQUEST_USER_LOGIN_BYTHIRD_WX:
