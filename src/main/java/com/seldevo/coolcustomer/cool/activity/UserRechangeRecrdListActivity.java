@@ -106,6 +106,8 @@ public class UserRechangeRecrdListActivity extends BaseListActivity {
                     showToast(responseFailure.getMessage());
                     if (pageNum <= 1) {
                         emptyLoadFailure(responseFailure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
