@@ -87,6 +87,14 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * ⑹◦修改密码、重置密码隐藏用户协议
      */
