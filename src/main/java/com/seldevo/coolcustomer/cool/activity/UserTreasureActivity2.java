@@ -103,8 +103,8 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The result is handled in onRequestSuccess under REQUEST_USER_MEAL_LIST, which appends to
-     * data.
+     * The result is handled in onRequestSuccess under REQUEST_USER_MEAL_LIST, which replaces the
+     * contents of data.
      */
     public void loadtaoCanFromServer(){
         sendPostRequest(UserMealVo.class,RequestAction.REQUEST_USER_MEAL_LIST);
@@ -199,6 +199,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
             case REQUEST_USER_MEAL_LIST:
                 emptyLoadSuccess();
                 List<UserMealVo> userMealVos = (List<UserMealVo>)successResponse.getResultContent();
+                data.clear();
                 addAll(userMealVos);
                 updateTaoCanView();
                 closeDialog();
@@ -382,7 +383,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
      * 根据套餐列表更新UI
      */
     private void updateTaoCanView() {
-        for(int i = 0;i < data.size() ; i++){
+        for(int i = 0;i < data.size() && i < buttons.length ; i++){
             UserMealVo userMealVo = data.get(i);
             LinearLayout button = buttons[i];
             TextView taocanTag = (TextView) button.getChildAt(0);
@@ -468,7 +469,7 @@ public class UserTreasureActivity2 extends BaseActivity implements View.OnClickL
 
 
     private void goPay() {
-        if(packageId == null && payMoney == null){
+        if(packageId == null || payMoney == null){
             showToast("请选择一个套餐");
         }else{
             goPaySkMoney(payMoney.toString());
