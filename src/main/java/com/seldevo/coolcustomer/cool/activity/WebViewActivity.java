@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseTitleWebviewActivity implements View.On
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress!=10){
+                if (newProgress == 100){
                     closeDialog();
                 }
             }
