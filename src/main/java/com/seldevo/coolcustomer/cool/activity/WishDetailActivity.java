@@ -148,6 +148,9 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
     }
 
     private void loadOtherReply(int checkId) {
+        if (R.id.tv_post_detail_just_look_landlord == checkId && shopWishVo == null) {
+            return;
+        }
         emptyLoading();
         currentPageNum = 1;
         isMaxPage = false;
@@ -210,6 +213,8 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
                 /** 如果是最大页则自动加载到最新的那一页 */
                 if (isMaxPage) {
                     currentPageNum = 1;
+                    isMaxPage = false;
+                    enableLoadMore();
                     loadPostReplies(currentReplyUrl, currentReplyAction);
                 }
                 break;
@@ -240,6 +245,8 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
                     }
                     isMaxPage = true;
                     disableLoadMore("已无更多回复");
+                } else if (currentPageNum > 1) {
+                    currentPageNum--;
                 }
                 break;
             case UPDATE_SHOP_WISH_INFO_FOROVER:
@@ -366,7 +373,7 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
                 sendPostReply();
                 break;
             case R.id.civ_user_head_img:
-                if (shopWishVo.getUserId()>0){
+                if (shopWishVo != null && shopWishVo.getUserId()>0){
                     Bundle bundle = new Bundle();
                     bundle.putInt("userId", shopWishVo.getUserId());
                     startActivity(OtherPersonActivity.class, bundle);
@@ -382,6 +389,9 @@ public class WishDetailActivity extends BaseListActivity implements View.OnClick
                 break;
 
             case R.id.linear_wish_detail_shop:
+                if (shopWishVo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("shopInfo.shopId", shopWishVo.getShopId());
                 startActivity(CommodityDetailActivity.class, bundle);
