@@ -147,6 +147,8 @@ public class WishListActivity extends BaseListActivity {
                     // The retry view appears only when the first page fails.
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
