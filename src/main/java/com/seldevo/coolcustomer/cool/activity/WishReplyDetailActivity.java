@@ -188,10 +188,13 @@ public class WishReplyDetailActivity extends BaseListActivity implements View.On
                         replyCommentVos = new ArrayList<>();
                     }
                     replyCommentVos.add(forumReplyComment);
-                    // The list and count passed back are the last loaded page plus the comments
-                    // added here.
-                    wishReplyVo.setShopWishReplyCommentList(replyCommentVos);
-                    wishReplyVo.setCommentCount(replyCommentVos == null ? 0 : replyCommentVos.size());
+                    // The list and count passed back cover every comment loaded on this screen.
+                    List<WishReplyCommentVo> allCommentVos = new ArrayList<>();
+                    for (Object item : data) {
+                        allCommentVos.add((WishReplyCommentVo) item);
+                    }
+                    wishReplyVo.setShopWishReplyCommentList(allCommentVos);
+                    wishReplyVo.setCommentCount(allCommentVos.size());
                     Intent intent = new Intent();
                     intent.putExtra("wishReplyVo", wishReplyVo);
                     setResult(RESULT_OK, intent);
@@ -207,12 +210,14 @@ public class WishReplyDetailActivity extends BaseListActivity implements View.On
         super.onRequestFailure(failure);
         switch (failure.getRequestAction()) {
             case GET_SHOP_WISH_REPLY_COMMENT_LIST:
-                // Only a 201 is handled, and it ends paging. Other failures for the comment list
-                // leave the screen unchanged.
+                // A 201 ends paging. Other failures for the comment list step the page number
+                // back so the same page is requested again.
                 if (failure.getStatusCode() == 201) {
                     emptyLoadSuccess();
                     isMaxPage = true;
                     disableLoadMore("已无更多回复");
+                } else if (currentPageNum > 1) {
+                    currentPageNum--;
                 }
                 break;
             case INSERT_SHOP_WISH_REPLY_COMMENTINFO:
