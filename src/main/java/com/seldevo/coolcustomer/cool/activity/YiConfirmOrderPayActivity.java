@@ -259,6 +259,7 @@ public class YiConfirmOrderPayActivity extends BaseActivity implements View.OnCl
                         }
                     });
                 } else {
+                    btnYiChoPayTrue();
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("settingPwdType", 1);
                     startActivity(SettingPasswordTypeActivity.class, bundle1);
@@ -381,6 +382,9 @@ public class YiConfirmOrderPayActivity extends BaseActivity implements View.OnCl
                     }
                 });
                 break;
+            case IS_PAY_PASSWORD:
+            case REQUEST_WXUNIFIED_RESULT:
+            case REQUEST_CREATE_UNIONPAY:
             case GET_BALANCE_ACCOUNT:
                 // On a failed balance payment the server message is shown and the button
                 // re-enabled, so the user can retry.
