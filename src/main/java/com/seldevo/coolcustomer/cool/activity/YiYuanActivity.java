@@ -196,6 +196,9 @@ public class YiYuanActivity extends BaseListActivity implements View.OnClickList
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.btn_tts_want:
+                if (shopCloudVo == null) {
+                    break;
+                }
                 if (isLoginCenter()) {
                     bundle.putParcelable("shopCloudVo", shopCloudVo);
                     startActivityForResult(YiConfirmOrderPayActivity.class, bundle, 100);
@@ -208,6 +211,9 @@ public class YiYuanActivity extends BaseListActivity implements View.OnClickList
                 }
                 break;
             case R.id.linear_tts:
+                if (shopCloudVo == null) {
+                    break;
+                }
                 bundle.putInt("shopInfo.shopId", shopCloudVo.getShopId());
                 if (isLoginCenter()) {
                     startActivity(CommodityDetailActivity.class, bundle);
