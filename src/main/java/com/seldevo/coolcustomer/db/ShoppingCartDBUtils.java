@@ -67,6 +67,7 @@ public class ShoppingCartDBUtils {
             } else {
                 isSaved = shoppingCartVo.save(); //如果不存在数据库则新增数据
             }
+            cursor.close();
         }
         return isSaved;
     }
@@ -105,6 +106,7 @@ public class ShoppingCartDBUtils {
             } else {
                 saved = shoppingCartVo.save(); //如果不存在数据库则新增数据
             }
+            cursor.close();
         }
         return saved;
     }
@@ -145,6 +147,7 @@ public class ShoppingCartDBUtils {
             if (cursor.moveToNext()) {
                 isSaved = true;
             }
+            cursor.close();
         }
         return isSaved;
     }
