@@ -130,6 +130,8 @@ public abstract class CommodityCommentFragment extends BaseListFragment {
                 showToast(failure.getMessage());
                 if (currentPageNum <= 1) {
                     emptyLoadFailure(failure.getMessage(), "请重试");
+                } else {
+                    currentPageNum--;
                 }
             }
         }
