@@ -254,6 +254,7 @@ public class CoolCommunityFragment extends HomeBaseFragment implements View.OnCl
                 //加载缓存数据
                 ForumIndexContent indexContent = getCacheData();
                 if (indexContent != null) {
+                    clearAllData();
                     addAll(indexContent.getForumCatalogList());
                 }
                 showToast(failure.getMessage());
@@ -268,6 +269,12 @@ public class CoolCommunityFragment extends HomeBaseFragment implements View.OnCl
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myTask.timer.cancel();
     }
 
     @Override
@@ -301,6 +308,7 @@ public class CoolCommunityFragment extends HomeBaseFragment implements View.OnCl
         dialog.setContentView(cancerView);
         dialog.show();
         // 一个TimerTask只能调度一次，每次签到都新建
+        myTask.timer.cancel();
         myTask = new MyTask();
         myTask.setCloseFlags(0);
         myTask.timer.schedule(myTask, 1500l);
@@ -475,6 +483,7 @@ public class CoolCommunityFragment extends HomeBaseFragment implements View.OnCl
             Message message = new Message();
             message.what = actionFlags;
             mHandler.sendMessage(message);
+            timer.cancel();
         }
     }
 
