@@ -139,13 +139,14 @@ public class CoolHomeFragment extends BaseListFragment implements View.OnClickLi
                 break;
 
             case R.id.tv_home_share:
+                if (forumNav == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("catalogId", forumNav.getCatalogId());
                 startActivity(PostListActivity.class, bundle);
                 break;
             case R.id.ll_index_search://进入搜索
-
-                startActivity(CommoditySearchActivity.class);
 
                 startActivity(CommoditySearchActivity.class);
                 break;
@@ -269,7 +270,7 @@ public class CoolHomeFragment extends BaseListFragment implements View.OnClickLi
                 // When updateAt is null, the panel's visibility is left as it was.
                 if (wxDeviceResultInfo.getUpdateAt() != null) {
                     //判断不为空
-                    long usingEndTime = Long.valueOf(wxDeviceResultInfo.getUpdateAt()) + Integer.valueOf(wxDeviceResultInfo.getUsingTime());
+                    long usingEndTime = Long.valueOf(wxDeviceResultInfo.getUpdateAt()) + Long.valueOf(wxDeviceResultInfo.getUsingTime());
                     if (usingEndTime > System.currentTimeMillis()) {
                         //该用户正在使用
                         linear_suplus_time.setVisibility(View.VISIBLE);
@@ -316,7 +317,9 @@ public class CoolHomeFragment extends BaseListFragment implements View.OnClickLi
                 // This runs after both success and failure, so cached data filled on failure is
                 // also shown.
                 coolIndexAdapter.notifyDataSetChanged();
-                recyclerView.hideEmptyView();
+                if (indexContentInfo != null || !data.isEmpty()) {
+                    recyclerView.hideEmptyView();
+                }
                 break;
 
         }
