@@ -175,8 +175,10 @@ public class CoolHomeFragment2 extends BaseFragment implements View.OnClickListe
             case R.id.tv_home_share://可乐分享
                 Bundle bundle = new Bundle();
                 // forumNav is assigned only when SELECT_INDEX_CONTENT succeeds.
-                bundle.putInt("catalogId", forumNav.getCatalogId());
-                startActivity(PostListActivity.class,bundle);
+                if (forumNav != null) {
+                    bundle.putInt("catalogId", forumNav.getCatalogId());
+                    startActivity(PostListActivity.class,bundle);
+                }
                 break;
             case R.id.scanner://扫一扫
                 isScanner = true;
@@ -332,9 +334,8 @@ public class CoolHomeFragment2 extends BaseFragment implements View.OnClickListe
                 if (wxDeviceResultInfo.getUpdateAt() != null){
                     // Deadline in milliseconds, since it is compared with
                     // System.currentTimeMillis(); for example, updateAt 1,000,000 plus usingTime
-                    // 3,600,000 gives 4,600,000. usingTime is parsed as an int here, so a value
-                    // outside int range throws NumberFormatException.
-                    long usingTime = Long.valueOf(wxDeviceResultInfo.getUpdateAt()) + Integer.valueOf(wxDeviceResultInfo.getUsingTime());//设备截止时间
+                    // 3,600,000 gives 4,600,000. usingTime is parsed as a long here.
+                    long usingTime = Long.valueOf(wxDeviceResultInfo.getUpdateAt()) + Long.valueOf(wxDeviceResultInfo.getUsingTime());//设备截止时间
                     /** 判断设备是否为已过期设备 */
                     if (usingTime  > System.currentTimeMillis()){
                         // The countdown row is shown only while the deadline is still in the
@@ -380,7 +381,7 @@ public class CoolHomeFragment2 extends BaseFragment implements View.OnClickListe
                 }
                 break;
             // Falls through to default, which does nothing further.
-            case SELECT_USER_DEVICE_INFO_BYID:
+            case UPDATE_USER_DEVICEBD_INFO:
                 QrProgressDialog.removeProgressDialog(getActivity());
             default:
                 break;
