@@ -168,6 +168,9 @@ public class CoolMallFragment extends BaseListFragment implements View.OnClickLi
                 }//收藏
                 break;
             case R.id.tv_ask_answer://问答
+                if (forumNav == null) {
+                    break;
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("catalogId", forumNav.getCatalogId());
