@@ -146,6 +146,7 @@ public class CoolMallFragment2 extends BaseFragment  {
             forumNav = shopIndexContentInfo.getForumNav();
             data = shopIndexContentInfo.getShopIndexLunfanContentList();
             if (data == null || data.size() == 0){
+                recyclerView.setAdapter(null);
                 emptyView.setVisibility(View.VISIBLE);
             }else {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
