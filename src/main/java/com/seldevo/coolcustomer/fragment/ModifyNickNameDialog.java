@@ -57,7 +57,13 @@ public class ModifyNickNameDialog extends DialogFragment implements View.OnClick
                     Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                onResult.done(newNickName);
+                Result result = onResult;
+                if (result == null && getActivity() instanceof Result) {
+                    result = (Result) getActivity();
+                }
+                if (result != null) {
+                    result.done(newNickName);
+                }
                 dismiss();
                 break;
         }

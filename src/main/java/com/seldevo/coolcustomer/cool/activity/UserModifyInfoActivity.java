@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 用户更改信息
  */
-public class UserModifyInfoActivity extends BaseActivity implements View.OnClickListener, ActionSheet.ActionSheetListener {
+public class UserModifyInfoActivity extends BaseActivity implements View.OnClickListener, ActionSheet.ActionSheetListener, ModifyNickNameDialog.Result {
 
     /**
      * Request codes route results in onActivityResult and must stay distinct: 0x7d1 = 2001
@@ -218,6 +218,14 @@ public class UserModifyInfoActivity extends BaseActivity implements View.OnClick
                 mPersonUpdateNickNameEt.setText(nickName);
             }
         });
+    }
+
+    /**
+     * Takes the name from a nickname dialog that was restored without its listener.
+     */
+    @Override
+    public void done(String nickName) {
+        mPersonUpdateNickNameEt.setText(nickName);
     }
 
 
