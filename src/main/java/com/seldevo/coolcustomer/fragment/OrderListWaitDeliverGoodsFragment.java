@@ -97,8 +97,11 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_DELIVERY:
                 // Status 201 means no more orders: load-more is turned off and the list shows as
-                // loaded. Existing rows stay.
+                // loaded. Rows from earlier pages stay; a first-page 201 clears the list.
                 if (response.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();
@@ -153,6 +156,7 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
             // listener is attached to in this class.
             switch (v.getId()) {
                 case R.id.btn_order_list_general:
+                    currentPosition = data.indexOf(orderInfo);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("orderInfo", orderInfo);
                     startActivityForResult(OrderRefundActivity.class, bundle, CODE_ORDER_DETAIL_WAIT_RECEIVE);
