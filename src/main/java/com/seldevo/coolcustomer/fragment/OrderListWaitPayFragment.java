@@ -89,10 +89,11 @@ public class OrderListWaitPayFragment extends BaseListFragment {
     }
 
     /**
-     * Holds one index at a time. The cancel success handler removes whichever index it holds when
-     * the reply arrives.
+     * Holds one index at a time. The cancel success handler looks up the cancelled order again
+     * when the reply arrives and stores its current index here.
      */
     private int delPosition;
+    private OrderInfoVo delOrder;
     /**
      * Order used by the balance-pay flow. onEventMainThread fills it, and the password reply and
      * balancePay read it.
@@ -234,6 +235,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                     // The index is taken when the user confirms, not when the dialog opens.
                     // indexOf returns -1 if the order is no longer in data.
                     delPosition = data.indexOf(orderInfo);
+                    delOrder = orderInfo;
                     showDialog("正在取消订单...");
 
                     Map<String, Object> params = SignUtils.getParameters();
@@ -287,8 +289,11 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                 break;
             case REQUEST_ORDER_CANCEL_LIST:
                  showShortToast((String) success.getResultContent());
-                // Removes the row recorded in delPosition when the user confirmed the cancel.
-                mGeneralAdapter.remove(data, delPosition);
+                // Removes the row of the cancelled order if it is still in the list.
+                delPosition = data.indexOf(delOrder);
+                if (delPosition >= 0) {
+                    mGeneralAdapter.remove(data, delPosition);
+                }
                 break;
             case INSERT_ORDER_PAY_INFO_FOR_MONEY:
                 showShortToast(success.getMessage());
@@ -322,6 +327,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                     showAlertDialog("提示", "是否设置支付密码?", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            onRefresh();
                             Bundle bundle = new Bundle();
                             bundle.putInt("settingPwdType", 1);
                             startActivity(SettingPasswordTypeActivity.class, bundle);
@@ -544,6 +550,9 @@ public class OrderListWaitPayFragment extends BaseListFragment {
                 break;
             case REQUEST_ORDER_CANCEL_LIST:
                 showShortToast(failure.getMessage());
+                break;
+            case REQUEST_WXUNIFIED_RESULT:
+                closeDialog();
                 break;
             case INSERT_ORDER_PAY_INFO_FOR_MONEY:
                 showShortToast(failure.getMessage());
