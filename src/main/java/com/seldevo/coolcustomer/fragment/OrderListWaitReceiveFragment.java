@@ -34,10 +34,14 @@ public class OrderListWaitReceiveFragment extends OrderListWaitDeliverGoodsFragm
      */
     private final int CODE_ORDER_DETAIL_WAIT_RECEIVE = 101;
     /**
-     * Position of the order being confirmed. It is recorded when the user accepts the dialog,
-     * because the success callback carries only the response, not the order.
+     * Position of the order being confirmed. It is looked up from delOrder when the success
+     * callback arrives, because that callback carries only the response, not the order.
      */
     private int delPosition;
+    /**
+     * Order being confirmed, recorded when the user accepts the dialog.
+     */
+    private OrderInfoVo delOrder;
 
     @Override
     protected void initItemData(final BaseViewHolder holder, int position) {
@@ -117,8 +121,8 @@ public class OrderListWaitReceiveFragment extends OrderListWaitDeliverGoodsFragm
             showAlertDialog("提示", "您确定要确认收货吗?", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // indexOf returns -1 if this order is no longer in the list.
-                    delPosition = data.indexOf(orderInfo);
+                    // The row is located again when the server answers.
+                    delOrder = orderInfo;
                     showDialog("正在确认收货...");
                     Map<String, Object> params = SignUtils.getParameters();
                     params.put("orderInfo.orderId", orderInfo.getOrderId());
@@ -172,9 +176,11 @@ public class OrderListWaitReceiveFragment extends OrderListWaitDeliverGoodsFragm
                 break;
             case REQUEST_CONFIRM_RECEIVE:
                 showShortToast((String) success.getResultContent());
-                // Removes the confirmed order at the position recorded before the request was
-                // sent.
-                mGeneralAdapter.remove(data, delPosition);
+                // Removes the confirmed order at its current position, if it is still listed.
+                delPosition = data.indexOf(delOrder);
+                if (delPosition >= 0) {
+                    mGeneralAdapter.remove(data, delPosition);
+                }
                 notifyOrderList(3);
                 break;
             default:
