@@ -21,8 +21,8 @@ import com.seldevo.coolcustomer.R;
 import com.seldevo.coolcustomer.utils.LayoutHelper;
 
 /**
- * The lint check is suppressed because the amount comes through a constructor, not the arguments
- * bundle; the bundle set in newInstance stays empty.
+ * The lint check is suppressed because of the constructor that takes the amount; the amount is also
+ * kept in the arguments bundle so a fragment recreated by the system still has it.
  */
 @SuppressLint("ValidFragment")
 public class PayDialog extends DialogFragment implements View.OnClickListener {
@@ -39,17 +39,24 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
 
     public static PayDialog newInstance(String payMoney) {
         Bundle args = new Bundle();
+        args.putString("payMoney", payMoney);
         PayDialog payDialog = new PayDialog(payMoney);
         payDialog.setArguments(args);
         return payDialog;
     }
 
+    public PayDialog() {
+    }
+
     public PayDialog(String payMoney) {
         this.payMoney = payMoney;
+        Bundle args = new Bundle();
+        args.putString("payMoney", payMoney);
+        setArguments(args);
     }
 
     /**
-     * Must be called before a pay button is tapped; onClick calls onResult without a null check.
+     * Must be called before a pay button is tapped; without it onClick only closes the sheet.
      */
     public void setOnClickListener(OnResult onResult) {
         this.onResult = onResult;
@@ -91,6 +98,9 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
 
         // Shows the amount unchanged, e.g. "12.5" shows 12.5元. A null or non-numeric string throws
         // from Double.valueOf.
+        if (payMoney == null && getArguments() != null) {
+            payMoney = getArguments().getString("payMoney");
+        }
         payMoneyView.setText("支付金额：" + Double.valueOf(payMoney) + "元");
         slideToUp(view);
         return view;
@@ -124,6 +134,11 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A sheet the system restored has lost its listener, so it only closes.
+        if (onResult == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.payForWX:
                 // Picking a method does not dismiss the dialog; that is left to the OnResult
