@@ -47,9 +47,13 @@ public class PayTwoDialog extends DialogFragment implements View.OnClickListener
 
     public static PayTwoDialog newInstance(String payMoney) {
         Bundle args = new Bundle();
+        args.putString("payMoney", payMoney);
         PayTwoDialog payDialog = new PayTwoDialog(payMoney);
         payDialog.setArguments(args);
         return payDialog;
+    }
+
+    public PayTwoDialog() {
     }
 
     public PayTwoDialog(String payMoney) {
@@ -92,6 +96,9 @@ public class PayTwoDialog extends DialogFragment implements View.OnClickListener
         cancel.setOnClickListener(this);
         // The amount is divided by 100, unlike PayDialog: "1999" shows 19.99元 and "2000" shows
         // 20.0元. A null or non-numeric string throws from Double.valueOf.
+        if (payMoney == null && getArguments() != null) {
+            payMoney = getArguments().getString("payMoney");
+        }
         payMoneyView.setText("支付金额：" + Double.valueOf(payMoney) / 100 + "元");
         slideToUp(rootView);
         return rootView;
@@ -117,6 +124,7 @@ public class PayTwoDialog extends DialogFragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                dismiss();
             }
 
             @Override
@@ -155,6 +163,11 @@ public class PayTwoDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        // A sheet the system restored has lost its listener, so it only closes.
+        if (onResult == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.payForWX:
                 onResult.onClick(PayDialog.PayType.WXPay);
@@ -169,10 +182,8 @@ public class PayTwoDialog extends DialogFragment implements View.OnClickListener
                 onResult.onClick(PayDialog.PayType.PayForTime);
                 break;
             case R.id.cancel:
-                // The slide is started and the dialog is dismissed right away, without waiting for
-                // onAnimationEnd.
+                // The slide is started and the dialog is dismissed in onAnimationEnd.
                 slideToDown(rootView);
-                dismiss();
                 break;
             default:
                 break;
