@@ -124,9 +124,11 @@ public class PersonPostListFragment extends BaseListFragment {
                     isMaxPage = false;
                     showShortToast(failure.getMessage());
                     // Only a failed first page swaps the list for the error view. A later page
-                    // failure keeps the loaded posts and only shows a toast.
+                    // failure keeps the loaded posts, shows a toast and steps the page back.
                     if (pageNum <= 1) {
                         emptyLoadFailure(failure.getMessage(), "请重试");
+                    } else {
+                        pageNum--;
                     }
                 }
                 break;
@@ -188,6 +190,8 @@ public class PersonPostListFragment extends BaseListFragment {
         if (forumPostVo != null) {
             if (forumPostVo.getPostTitle() != null) {
                 viewHolder.mInvPostNamesTv.setText(forumPostVo.getPostTitle());
+            } else {
+                viewHolder.mInvPostNamesTv.setText("");
             }
             viewHolder.tv_post_catelog_name.setText(forumPostVo.getCatalogName());
             viewHolder.mInvPostIntrTv.setText(forumPostVo.getPostIntr());
