@@ -141,10 +141,13 @@ public class PersonPostReplyListFragment extends BaseListFragment {
                     isMaxPage = false;
                     showShortToast(responseFailure.getMessage());
                 }
-                // A failure on a later page only toasts and keeps the items already loaded; the
+                // A failure on a later page toasts, keeps the items already loaded and steps the
+                // page number back so the same page is asked for again; the
                 // first page has nothing to keep, so it shows the retry view.
                 if (pageNum <= 1)
                     emptyLoadFailure(responseFailure.getMessage(), "请重试");
+                else
+                    pageNum--;
                 break;
             case REQUEST_FORUM_COUNT:
                 showToast(responseFailure.getMessage());
