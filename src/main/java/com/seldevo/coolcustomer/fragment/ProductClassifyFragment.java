@@ -107,7 +107,9 @@ public class ProductClassifyFragment extends BaseFragment implements View.OnClic
         updateIntent.putParcelableArrayListExtra("shopTypes", (ArrayList<? extends Parcelable>) shopTypes);
         lbm.sendBroadcast(updateIntent);
         //为二级分类添加数据
-        postEventBus(shopTypes.get(0).getSonShopTypeList());
+        if (shopTypes.size() > 0) {
+            postEventBus(shopTypes.get(0).getSonShopTypeList());
+        }
     }
 
     /**
