@@ -40,7 +40,7 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
         viewHolder.tv_product_first_classify.setText(shopType.getTypeName());
         // Rebinding uses currentSelectPosition so that rows scrolled back into view keep the
         // selected look.
-        if (currentSelectPosition == position && !holder.itemView.isSelected()) {
+        if (currentSelectPosition == position) {
             holder.itemView.setSelected(true);
             viewHolder.view_classify_mark.setVisibility(View.VISIBLE);
         } else {
