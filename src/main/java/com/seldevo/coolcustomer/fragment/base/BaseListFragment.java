@@ -123,6 +123,10 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
             return BaseListFragment.this.getCount() + count;
         }
 
+        boolean hasHeader() {
+            return customHeaderView != null;
+        }
+
         @Override
         public int getItemType(int position) {
             return BaseListFragment.this.getItemType(position);
@@ -354,9 +358,8 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * 是否有空的数据区域
      */
     protected void notifyDataChange() {
-        // This check uses the adapter count, which includes header and footer rows (see
-        // getItemCount), not only data.size().
-        if (mGeneralAdapter.getItemCount() > 0)
+        // Data rows and a header hide the empty view; the footer row does not.
+        if (getCount() > 0 || mGeneralAdapter.hasHeader())
             recyclerView.hideEmptyView();
         else
             recyclerView.showEmptyView();
