@@ -10,6 +10,7 @@ import com.seldevo.coolcustomer.http.interfaces.IRequester;
 import com.seldevo.coolcustomer.utils.NetWorkConnectionUtil;
 import com.seldevo.coolcustomer.utils.SignUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -96,8 +97,17 @@ public class Requester implements IRequester {
 			} else {
 				responseSuccess.setResultContent("服务器未返回数据");
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | JsonParseException e) {
 			e.printStackTrace();
+			return null;
+		}
+		return responseSuccess;
+	}
+
+	private ResponseSuccess checkSuccess(ResponseSuccess responseSuccess)
+			throws JSONException {
+		if (responseSuccess == null) {
+			throw new JSONException("invalid response content");
 		}
 		return responseSuccess;
 	}
@@ -156,11 +166,11 @@ public class Requester implements IRequester {
 							statusCode = response.getInt(TAG_STATUS_CODE);
 
 							if (statusCode == StatusCode.REQUEST_SUCCESS) {
-								eventBus.post(createResponseSuccess(response,
-										cls, headers, action));
+								eventBus.post(checkSuccess(createResponseSuccess(response,
+										cls, headers, action)));
 							} else if(statusCode == StatusCode.REQUEST_SUCCESS_NEW){
-								eventBus.post(createResponseSuccess(response,
-										cls, headers, action));
+								eventBus.post(checkSuccess(createResponseSuccess(response,
+										cls, headers, action)));
 							}else {
 								eventBus.post(createResponseFailure(statusCode,
 										headers, response.getString(TAG_MESSAGE), action));
@@ -169,6 +179,10 @@ public class Requester implements IRequester {
 									headers, response.getString(TAG_MESSAGE), action));
 						} catch (JSONException | UnsupportedEncodingException e) {
 							e.printStackTrace();
+							eventBus.post(createResponseFailure(statusCode,
+									headers, "服务器异常,请稍后再试", action));
+							eventBus.post(new ResponseComplete(statusCode,
+									headers, "服务器异常,请稍后再试", action));
 						}
 					}
 
