@@ -69,7 +69,7 @@ public class DownAPKService extends Service {
 	 * 初始化apk 保存路径
 	 */
 	private void initAPKDir() {
-		if (isHasSdcard()) {
+		if (!isHasSdcard()) {
 			APK_dir = getApplicationContext().getFilesDir().getAbsolutePath()
 					+ "/Seldevo_Mall/download/";
 		} else {
@@ -87,8 +87,7 @@ public class DownAPKService extends Service {
 	 * @Description: 检查是否存在 Android 外部存储空间（sd卡）
 	 */
 	private boolean isHasSdcard() {
-		String status = Environment.getExternalStorageDirectory()
-				.getAbsolutePath();
+		String status = Environment.getExternalStorageState();
 		if (status.equals("mounted")) {
 			return true;
 		} else {
