@@ -1,9 +1,11 @@
 package com.seldevo.coolcustomer.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -18,6 +20,26 @@ import java.util.WeakHashMap;
 public class QrProgressDialog extends Dialog {
 
     private static final Map<Activity, QrProgressDialog> DIALOGS = new WeakHashMap<>();
+
+    private static boolean sCallbacksRegistered;
+
+    private static void ensureCallbacks(Activity activity) {
+        if (sCallbacksRegistered) {
+            return;
+        }
+        sCallbacksRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                removeProgressDialog(a);
+            }
+        });
+    }
 
     private TextView tvMsg;
 
@@ -55,6 +77,7 @@ public class QrProgressDialog extends Dialog {
         QrProgressDialog dialog = DIALOGS.get(activity);
         if (dialog == null) {
             dialog = new QrProgressDialog(activity);
+            ensureCallbacks(activity);
             DIALOGS.put(activity, dialog);
         }
         dialog.tvMsg.setText(msg);
