@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.SuperscriptSpan;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -48,16 +49,20 @@ public final class JumpingBeans {
                 text.setSpan(dots[i], start + i, start + i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(text);
-            // started once the text holds the dots, since an update without them ends the jumping
-            for (JumpingSpan dot : dots) {
-                dot.animator.start();
+            // started once the text holds the dots, since an update without them ends the jumping;
+            // a view not yet on screen starts them when it is attached
+            if (textView.getWindowToken() != null) {
+                for (JumpingSpan dot : dots) {
+                    dot.animator.start();
+                }
             }
             return new JumpingBeans();
         }
     }
 
     /** One dot, lifted by its animator; it stops once the TextView no longer shows it. */
-    private static class JumpingSpan extends SuperscriptSpan implements ValueAnimator.AnimatorUpdateListener {
+    private static class JumpingSpan extends SuperscriptSpan
+            implements ValueAnimator.AnimatorUpdateListener, View.OnAttachStateChangeListener {
         private final TextView textView;
         private final ValueAnimator animator;
         private int shift;
@@ -70,6 +75,20 @@ public final class JumpingBeans {
             animator.setStartDelay(delay);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(this);
+            textView.addOnAttachStateChangeListener(this);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            CharSequence text = textView.getText();
+            if (text instanceof Spanned && ((Spanned) text).getSpanStart(this) >= 0 && !animator.isStarted()) {
+                animator.start();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            animator.cancel();
         }
 
         @Override
