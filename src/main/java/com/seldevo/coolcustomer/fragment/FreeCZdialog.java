@@ -56,8 +56,7 @@ public class FreeCZdialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Must be set before the user confirms, because the confirm branch calls onResult without a
-     * null check.
+     * Set before the user confirms; without it the confirm button only closes the dialog.
      */
     public void setOnListener(OnResult onListener) {
         this.onResult = onListener;
@@ -85,7 +84,9 @@ public class FreeCZdialog extends DialogFragment implements View.OnClickListener
                     // Breaking here keeps the dialog open so the user can correct the input.
                     break;
                 }
-                onResult.callBack(value.getText().toString());
+                if (onResult != null) {
+                    onResult.callBack(value.getText().toString());
+                }
                 dismiss();
                 break;
         }
