@@ -541,7 +541,7 @@ public class UserDeviceActivity2 extends BaseActivity implements
                 // 1,600,000. A current time before that means the device is still running. Both
                 // strings must parse as numbers.
                 long entTime = Long.valueOf(this.deviceResultInfo.getUpdateAt())
-                        + Integer.valueOf(deviceResultInfo.getUsingTime());
+                        + Long.valueOf(deviceResultInfo.getUsingTime());
                 long currenTime = System.currentTimeMillis();
                 // 设备仍在使用中，直接进入设备控制页面
                 if (entTime > currenTime) {
