@@ -60,7 +60,7 @@ public class CoolInfoContentActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress != 10) {
+                if (newProgress == 100) {
                     closeDialog();
                 }
             }
