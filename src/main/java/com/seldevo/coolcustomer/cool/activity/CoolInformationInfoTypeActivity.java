@@ -81,7 +81,7 @@ import java.util.Map;
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress != 10) {
+                if (newProgress == 100) {
                     closeDialog();
                 }
             }
@@ -125,6 +125,8 @@ import java.util.Map;
                     intent.setClass(CoolInformationInfoTypeActivity.this, PostDetailActivity.class);
                 } else if (split[0].equals("shop")) {
                     intent.setClass(CoolInformationInfoTypeActivity.this, CommodityDetailActivity.class);
+                } else {
+                    return true;
                 }
                 startActivity(intent);
             } else {
