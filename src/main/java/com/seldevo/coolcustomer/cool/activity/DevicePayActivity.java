@@ -339,6 +339,11 @@ public class DevicePayActivity extends BaseActivity implements View.OnClickListe
             case SELECT_USER_DEVICE_INFO_BYID:
                 closeDialog();
                 break;
+            case REQUEST_WXUNIFIED_RESULT:
+            case REQUEST_CREATE_UNIONPAY:
+                closeDialog();
+                showToast(responseFailure.getMessage());
+                break;
         }
     }
 
