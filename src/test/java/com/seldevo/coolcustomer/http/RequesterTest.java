@@ -110,6 +110,17 @@ public class RequesterTest {
         assertEquals("暂无公告", ((ResponseFailure) events.get(0)).getMessage());
         assertEquals(RequestAction.GET_NOTICE_LIST, ((ResponseComplete) events.get(1)).getRequestAction());
 
+        server.on("/mall/site/start/selectStartInfo.action", new Handler() {
+            @Override
+            public Reply handle(Call call) {
+                return Reply.ok("维护中"); // a text where an object belongs
+            }
+        });
+        events.clear();
+        send(StartInfoVo.class, RequestAction.GET_LOADING_IMAGE);
+        assertEquals("服务器异常,请稍后再试", ((ResponseFailure) events.get(0)).getMessage());
+        assertTrue(events.get(1) instanceof ResponseComplete);
+
         ServerSocket socket = new ServerSocket(0);
         System.setProperty(HostSetting.PROPERTY, "127.0.0.1:" + socket.getLocalPort());
         socket.close();

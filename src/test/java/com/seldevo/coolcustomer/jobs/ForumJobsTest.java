@@ -3,6 +3,7 @@ package com.seldevo.coolcustomer.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,13 @@ public class ForumJobsTest extends AppTestBase {
         longPressPost(board, "积分怎么用");
         idleUntil("refused", () -> "只能删除自己的帖子".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(State.find(server.state().forumPosts, "postId", 4));
+
+        // a post removed meanwhile: its author and the starter's replies are not reachable
+        PostDetailActivity gone = open(PostDetailActivity.class, post(99));
+        idleFor(500); // the server answers 帖子不存在
+        gone.findViewById(R.id.civ_user_head_img).performClick();
+        option(gone, R.id.tv_post_detail_just_look_landlord);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -188,6 +188,9 @@ public class OrderJobsTest extends AppTestBase {
             ListView regions = (ListView) choose.findViewById(R.id.lv_choose_address_list);
             idleUntil(region, () -> regions.getCount() > 0 && region.equals(regions.getItemAtPosition(0)));
             regions.performItemClick(null, 0, 0);
+            if (region.equals("广东省")) {
+                regions.performItemClick(null, 0, 0); // a double tap while the cities load counts once
+            }
         }
         back(add, choose);
         assertTrue(text(add).contains("广东省深圳市南山区"));
@@ -233,6 +236,10 @@ public class OrderJobsTest extends AppTestBase {
         clickInDialog("爽客币支付");
         idleUntil("refused", () -> "保温杯库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.state().orders.isEmpty());
+        // the user may try again once the order was refused
+        TextView submit = (TextView) confirm.findViewById(R.id.btn_order_list_general);
+        assertTrue(submit.isEnabled());
+        assertEquals("去结算", submit.getText().toString());
     }
 
     /** Confirms white cups by balance on OrderConfirmActivity, as a user does. */

@@ -202,6 +202,7 @@ public class WishJobsTest extends AppTestBase {
         // no pay password yet: balance pay sends the user to set one
         payWith(confirm, "爽客币支付");
         idleUntil("set pay password", () -> started("com.seldevo.coolcustomer.cool.activity.SettingPasswordTypeActivity"));
+        assertTrue("the pay button is free again", confirm.findViewById(R.id.btn_yi_cho_pay).isEnabled());
 
         assertEquals(4, state.cloudUsers.size());
         for (JsonObject share : state.cloudUsers) {
