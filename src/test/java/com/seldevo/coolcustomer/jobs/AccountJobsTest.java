@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5: start, login, QQ binding, registering, passwords, profile, privacy PIN, logout and forced logout. */
+/** Account: start, login, QQ binding, registering, passwords, profile, privacy PIN, logout and forced logout. */
 public class AccountJobsTest extends AppTestBase {
     private static final String PHONE = "13800000001";
     private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();

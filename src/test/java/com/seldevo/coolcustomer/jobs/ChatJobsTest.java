@@ -45,7 +45,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 12: chat with a user and with customer service, the notification, the conversation list, push. */
+/** Chat with a user and with customer service, the notification, the conversation list, push. */
 public class ChatJobsTest extends AppTestBase {
     private static final String ME = "13800000001";
 

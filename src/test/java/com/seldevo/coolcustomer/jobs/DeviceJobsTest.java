@@ -49,7 +49,7 @@ import java.util.List;
 
 import server.State;
 
-/** Devices: bind, buy paid time, control it, remaining time, device orders, the Wi-Fi module (issue 11). */
+/** Devices: bind, buy paid time, control it, remaining time, device orders, the Wi-Fi module. */
 public class DeviceJobsTest extends AppTestBase {
     private static final String DEVICE = "A1B2C3D4E5F60708";
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

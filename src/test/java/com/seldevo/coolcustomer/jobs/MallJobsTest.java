@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 6: the home tab, device scan, time-limited sale, TTS, hotels, mall, commodities and the cart. */
+/** The home tab, device scan, time-limited sale, TTS, hotels, mall, commodities and the cart. */
 public class MallJobsTest extends AppTestBase {
 
     @Test

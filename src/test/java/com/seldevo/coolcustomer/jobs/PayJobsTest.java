@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
 import java.util.*;
 import java.util.function.Predicate;
 
-/** Issue 8: balance payment with the pay password, WeChat / Alipay / UnionPay up to their stand-ins, the wallet. */
+/** Balance payment with the pay password, WeChat / Alipay / UnionPay up to their stand-ins, the wallet. */
 public class PayJobsTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

@@ -47,7 +47,7 @@ import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** Issue 13: settings, about, feedback, service centre, notices, web pages and the version update. */
+/** Settings, about, feedback, service centre, notices, web pages and the version update. */
 public class SettingsJobsTest extends AppTestBase {
 
     @Test
