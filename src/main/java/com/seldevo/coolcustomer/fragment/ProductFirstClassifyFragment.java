@@ -100,7 +100,7 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
         @Override
         public void initItemView(View itemView) {
             tv_product_first_classify = (TextView) itemView.findViewById(R.id.tv_product_first_classify);
-            view_classify_mark=(View)itemView.findViewById(R.id.view_classify_mark);
+            view_classify_mark=itemView.findViewById(R.id.view_classify_mark);
         }
     }
 

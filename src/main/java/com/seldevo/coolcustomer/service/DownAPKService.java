@@ -120,8 +120,8 @@ public class DownAPKService extends Service {
 
 			@Override
 			public void onProgress(long bytesWritten, long totalSize) {
-				int x = (int) Long.valueOf(bytesWritten).intValue();
-				int totalS = (int) Long.valueOf(totalSize).intValue();
+				int x = Long.valueOf(bytesWritten).intValue();
+				int totalS = Long.valueOf(totalSize).intValue();
 
 				float percent = (float) (bytesWritten - current)
 						/ (float) totalS;

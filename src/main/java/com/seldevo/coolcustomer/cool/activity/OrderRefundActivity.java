@@ -60,7 +60,7 @@ public class OrderRefundActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void initData() {
         orderInfo = (OrderInfoVo) getParcelable("orderInfo");
-        orderDetailVo = (OrderDetailVo) orderInfo.getOrderDetailList().get(0);
+        orderDetailVo = orderInfo.getOrderDetailList().get(0);
         //商品图片显示
         Picasso.with(this)
                 .load(orderDetailVo.getShopImg())
