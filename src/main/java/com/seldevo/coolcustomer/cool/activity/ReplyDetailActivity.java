@@ -131,17 +131,12 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
             case GET_REPLY_COMMENT_LIST:
                 if (currentPageNum == 1) {
                     clearAllData();
-                    replyCommentVos = null;
                 }
                 emptyLoadSuccess();
                 //成功拿到值，并转换为所需要的类型
-                List<ForumReplyCommentVo> pageCommentVos = (List<ForumReplyCommentVo>) success.getResultContent();
-                if (pageCommentVos != null) {
-                    addAll(pageCommentVos);
-                    if (replyCommentVos == null) {
-                        replyCommentVos = new ArrayList<>();
-                    }
-                    replyCommentVos.addAll(pageCommentVos);
+                replyCommentVos = (List<ForumReplyCommentVo>) success.getResultContent();
+                if (replyCommentVos != null) {
+                    addAll(replyCommentVos);
                 }
                 notifyDataChange();
                 break;
@@ -151,13 +146,13 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
                 if (isMaxPage) {
                     ForumReplyCommentVo forumReplyComment = (ForumReplyCommentVo) success.getResultContent();
                     insertOne(forumReplyComment, getCount());
-                    // 没有任何点评时列表尚未创建
-                    if (replyCommentVos == null) {
-                        replyCommentVos = new ArrayList<>();
+                    // The list and count passed back cover every comment loaded on this screen.
+                    replyCommentVos = new ArrayList<>();
+                    for (Object item : data) {
+                        replyCommentVos.add((ForumReplyCommentVo) item);
                     }
-                    replyCommentVos.add(forumReplyComment);
                     forumReplyVo.setForumReplyCommentList(replyCommentVos);
-                    forumReplyVo.setCommentCount((replyCommentVos == null ? 0 : replyCommentVos.size())); //更新评论数量
+                    forumReplyVo.setCommentCount(replyCommentVos.size()); //更新评论数量
                     Intent intent = new Intent();
                     intent.putExtra("forumReplyVo", forumReplyVo);
                     setResult(RESULT_OK, intent);
@@ -180,7 +175,6 @@ public class ReplyDetailActivity extends BaseListActivity implements View.OnClic
                 if (failure.getStatusCode() == 201) {
                     if (currentPageNum == 1) {
                         clearAllData();
-                        replyCommentVos = null;
                         notifyDataChange();
                     }
                     emptyLoadSuccess();
