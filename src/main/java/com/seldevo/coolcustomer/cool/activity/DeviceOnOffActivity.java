@@ -45,6 +45,7 @@ public class DeviceOnOffActivity extends BaseActivity implements View.OnClickLis
     private String deviceNo;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
+    private boolean ownsTimer;
     private static final int GO_HOME = 1000;
     private static final int GO_GUIDE = 1001;
     private static final int TIME = 2000;
@@ -90,6 +91,7 @@ public class DeviceOnOffActivity extends BaseActivity implements View.OnClickLis
             mhandler.sendEmptyMessageDelayed(GO_HOME, TIME);
         } else {
             mhandler.sendEmptyMessageDelayed(GO_GUIDE, TIME);
+            ownsTimer = true;
             editor = sharedPreferences.edit();
             editor.putBoolean("isFirstDevice", false);
             editor.apply();
@@ -290,7 +292,6 @@ public class DeviceOnOffActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        boolean ownsTimer = timer != null || mhandler.hasMessages(GO_GUIDE);
         mhandler.removeCallbacksAndMessages(null);
         // Handing timer ownership back lets the next instance start polling.
         if (ownsTimer) {
