@@ -50,9 +50,6 @@ public class PayDialog extends DialogFragment implements View.OnClickListener {
 
     public PayDialog(String payMoney) {
         this.payMoney = payMoney;
-        Bundle args = new Bundle();
-        args.putString("payMoney", payMoney);
-        setArguments(args);
     }
 
     /**
