@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
     private void toCheckPrivacyPwd() {
         if (BaseApplication.user != null) {
             if (privacyBean != null) {
-                if (BaseApplication.user.getUserId() == privacyBean.getUserId()) {
+                if (Integer.valueOf(BaseApplication.user.getUserId()).equals(privacyBean.getUserId())) {
                     startActivity(UserPrivacyPwdCheckActivity.class);
                     finish();
                 } else {

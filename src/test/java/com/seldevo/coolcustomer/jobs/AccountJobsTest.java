@@ -220,6 +220,15 @@ public class AccountJobsTest extends AppTestBase {
         pin(start(UserPrivacyPwdCloseActivity.class), "1234");
         assertEquals("隐私密码已取消", ShadowToast.getTextOfLatestToast());
         assertNull(DataSupport.findLast(PrivacyBean.class));
+
+        PrivacyBean nobodys = new PrivacyBean(); // set while nobody was logged in: not this user's
+        nobodys.setPrivacyPwd("1234");
+        nobodys.save();
+        destroyScreens(); // the first start screen hears no version answer any more
+        shown.clear();
+        start(SplashActivity.class);
+        until("home", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(HomeIndexActivity.class);
     }
 
     @Test
