@@ -134,7 +134,11 @@ public class UserIntegralFragment extends BaseListFragment {
                 } else {
                     isMaxPage = false;
                     showShortToast(rf.getMessage());
-                    emptyLoadFailure(rf.getMessage(), "请重试");
+                    if (currentPageNum <= 1) {
+                        emptyLoadFailure(rf.getMessage(), "请重试");
+                    } else {
+                        currentPageNum--;
+                    }
                 }
                 break;
             case SELECT_USER_INTEGRAL_INFO:
@@ -182,6 +186,17 @@ public class UserIntegralFragment extends BaseListFragment {
         currentPageNum = 1;
         // 请求网络数据
         getUserIntegralRecord();
+    }
+
+    @Override
+    public void loadMore(int itemsCount, int maxLastVisiblePosition) {
+        super.loadMore(itemsCount, maxLastVisiblePosition);
+        if (isMaxPage) {
+            disableLoadMore("没有更多数据了");
+        } else {
+            currentPageNum++;
+            getUserIntegralRecord();
+        }
     }
 
     @Override

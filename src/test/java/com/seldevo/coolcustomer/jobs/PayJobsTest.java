@@ -286,8 +286,14 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void oldWalletPaysAPackageByAlipayAndACustomAmountByUnionPayUpToTheirStandIns() throws Exception {
         loginSeedUser();
+        for (int i = 1; i <= 10; i++) { // older points records, the oldest on a second page
+            server.state().integralRecords.add(0, new Gson().fromJson("{userId:1,recordType:0,recordWhy:'签到" + i + "',recordIntegral:1}", JsonObject.class));
+        }
         UserTreasureActivity treasure = open(UserTreasureActivity.class, new Intent());
         idleUntil("coins and points", () -> screenText(treasure).contains("500.0") && screenText(treasure).contains("注册赠送\n+20"));
+        android.support.v7.widget.RecyclerView pointRecords = ((com.seldevo.coolcustomer.view.AlmightyRecyclerView) treasure.findViewById(R.id.generalRecyclerView)).mRecyclerView;
+        pointRecords.scrollToPosition(pointRecords.getAdapter().getItemCount() - 1);
+        idleUntil("second page of points", () -> screenText(treasure).contains("签到10\n+1"));
         treasure.findViewById(R.id.btn_pay_money).performClick();
         RechangeSetmealListActivity meals = next(RechangeSetmealListActivity.class);
         String big = "超值套餐 100.0 (60分钟按摩,120.0个爽客币)";
