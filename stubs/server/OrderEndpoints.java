@@ -60,6 +60,13 @@ class OrderEndpoints {
                 return Reply.ok(info);
             }
         });
+        // the server's clock, from which the delivery-time picker lists its slots
+        server.on(ORDER + "getSystemCurrent.action", new Handler() {
+            @Override
+            public Reply handle(Call call) {
+                return Reply.ok(System.currentTimeMillis());
+            }
+        });
         server.on(ORDER + "insertShopOrderInfo.action", new Handler() {
             @Override
             public Reply handle(Call call) {

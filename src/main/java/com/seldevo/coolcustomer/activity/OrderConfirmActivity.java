@@ -551,6 +551,9 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
             case R.id.btn_order_list_general:
                 confirmOrder();
                 break;
+            case R.id.rl_order_confirm_receive_time:
+                getServerCurrentTime();
+                break;
         }
     }
 

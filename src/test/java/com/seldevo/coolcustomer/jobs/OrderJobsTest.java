@@ -60,12 +60,21 @@ public class OrderJobsTest extends AppTestBase {
         points.setText("500"); // at most 1 yuan (100 points) off this cup
         assertEquals("100", points.getText().toString());
         assertTrue(text(confirm).contains("合计:68.0"));
+        confirm.findViewById(R.id.rl_order_confirm_receive_time).performClick();
+        idleUntil("delivery times", () -> shadowOf(app).getLatestPopupWindow() != null);
+        ViewGroup times = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        NumberPicker day = (NumberPicker) ((ViewGroup) times.getChildAt(1)).getChildAt(0);
+        day.setValue(1);
+        shadowOf(day).getOnValueChangeListener().onValueChange(day, 0, 1);
+        find(times, "确定").performClick();
+        assertTrue(text(confirm).contains("明天00:00-01:00送达"));
         confirm.findViewById(R.id.btn_order_list_general).performClick();
         clickInDialog("爽客币支付");
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         JsonObject order = state.orders.get(0);
         assertEquals(68.0, order.get("orderNeedPay").getAsDouble(), 0.001);
         assertEquals(902, order.get("dsptId").getAsInt());
+        assertEquals("明天00:00-01:00送达", order.get("orderPeisongTime").getAsString());
         assertEquals(400, state.user(1).get("userIntegral").getAsInt());
         assertEquals(59, stock());
         idleUntil("detail", () -> text(detail).contains("待支付") && text(detail).contains("爽客币支付"));
