@@ -196,7 +196,7 @@ public class ForumJobsTest extends AppTestBase {
         PostSearchActivity search = open(PostSearchActivity.class, new Intent());
         type(search, R.id.et_search_content, "耳机");
         click(search, "搜索");
-        idleUntil("found", () -> shows(search, "耳机续航怎么样"));
+        idleUntil("found", () -> shows(search, "耳机续航怎么样", "测试用户"));
         type(search, R.id.et_search_content, "冰箱");
         click(search, "搜索");
         idleUntil("nothing found", () -> "没有找到相关帖子".equals(ShadowToast.getTextOfLatestToast()));

@@ -184,6 +184,7 @@ public class PostSearchActivity extends BaseListActivity {
         holder.mInvPostIntrTv.setText(forumPostVo.getPostIntr());
         // This view shows the reply count, formatted as "回复(n)".
         holder.mInvUserPraiseCountTv.setText("回复(" + forumPostVo.getReplyNum() + ")");
+        holder.mInvUserNickTv.setText(forumPostVo.getUserNick());
         LevelUtils utils = new LevelUtils();
         holder.mInvUserLevelIv.setImageResource(utils.getLevelImageRes(forumPostVo.getUserLevel()));
         // Badges are reset when not set because holders are recycled.
