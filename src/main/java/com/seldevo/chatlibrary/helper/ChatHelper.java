@@ -32,16 +32,19 @@ public class ChatHelper {
 
     /**
      * 注册聊天用户
+     * @return 账号已建好或已存在(-1015)时为true
      */
-    public void registerChatUser(String userName,String pwd){
+    public boolean registerChatUser(String userName,String pwd){
         try {
             chatManager.createAccountOnServer(userName, pwd);
+            return true;
         } catch (EaseMobException e) {
             e.printStackTrace();
             if(e.getErrorCode()== -1015){
-
+                return true;
             }
         }
+        return false;
     }
 
     /**
