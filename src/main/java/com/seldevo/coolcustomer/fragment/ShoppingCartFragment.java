@@ -291,6 +291,11 @@ public class ShoppingCartFragment extends BaseListFragment implements
         super.onRequestSuccess(rs);
         switch (rs.getRequestAction()) {
             case GET_ORDER_CONFIRM_INFO:
+                // The confirm page above the cart asks the same; only the cart's own settlement
+                // (sent while it is in front) opens a confirm page.
+                if (!isResumed()) {
+                    break;
+                }
                 // This only stops an empty cart; with nothing checked the settlement button is
                 // already disabled by isEnableButton.
                 if (data.size() < 1) {

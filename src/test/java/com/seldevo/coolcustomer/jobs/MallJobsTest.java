@@ -203,7 +203,8 @@ public class MallJobsTest extends AppTestBase {
         assertEquals(2, cart.get(0).getShopNum());
         assertEquals(65.0, cart.get(0).getPrice(), 0);
 
-        ShoppingCartActivity cartScreen = start(ShoppingCartActivity.class);
+        org.robolectric.android.controller.ActivityController<ShoppingCartActivity> cartController = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ShoppingCartActivity cartScreen = cartController.get();
         View root = cartScreen.getWindow().getDecorView();
         assertTrue(screenText(cartScreen).contains("保温杯\n￥65.0\n黑色"));
         assertTrue(screenText(cartScreen).contains("合计:￥130.0"));
@@ -216,7 +217,13 @@ public class MallJobsTest extends AppTestBase {
         loginSeedUser();
         root.findViewById(R.id.btn_shopping_cart_settlement).performClick();
         idleUntil("order confirmation", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(3, next(OrderConfirmActivity.class).<ShoppingCartVo>getParcelableArrayListExtra("shoppingCarts").get(0).getShopNum());
+        Intent toConfirm = next(OrderConfirmActivity.class);
+        assertEquals(3, toConfirm.<ShoppingCartVo>getParcelableArrayListExtra("shoppingCarts").get(0).getShopNum());
+        cartController.pause(); // covered by the confirm page, whose own answer opens nothing more
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, toConfirm);
+        idleUntil("confirm info", () -> screenText(confirm).contains("保温杯"));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        cartController.resume();
 
         root.findViewById(R.id.cb_shopping_cart_choose).performClick();
         assertFalse(root.findViewById(R.id.btn_shopping_cart_settlement).isEnabled());
