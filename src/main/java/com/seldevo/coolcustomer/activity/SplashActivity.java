@@ -152,7 +152,9 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
         Map<String, Object> parameters = SignUtils.getParameters();
         parameters.put("userInfo.userName", userInfo.getUserName());
         parameters.put("userInfo.userPwd", userInfo.getUserPwd());
-        parameters.put("userInfo.signLoginMark", szImei);
+        if (szImei != null) {
+            parameters.put("userInfo.signLoginMark", szImei);
+        }
         RequestAction.REQUEST_USER_LOGIN_SPLASH.parameter.setParameters(parameters);
         setTimeOut(3000);
         sendPostRequest(UserInfoVo.class, RequestAction.REQUEST_USER_LOGIN_SPLASH);

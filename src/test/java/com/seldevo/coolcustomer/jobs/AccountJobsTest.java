@@ -70,6 +70,7 @@ public class AccountJobsTest extends AppTestBase {
         // no newer version; the password was changed elsewhere: the saved one is refused, the login screen opens
         server.state().version.addProperty("versionNo", 58);
         user(PHONE).addProperty("userPwd", MD5Utils.MD5("654321"));
+        imei(null); // a phone that gives no device id
         drainStarted();
         start(SplashActivity.class);
         until("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -94,6 +95,9 @@ public class AccountJobsTest extends AppTestBase {
         click(other, R.id.btn_user_center_doLogin);
         until("home", () -> other.isFinishing());
         follow(HomeIndexActivity.class);
+
+        imei(null); // a phone that gives no device id
+        logInFromPersonCentre();
     }
 
     @Test

@@ -360,7 +360,9 @@ public class UserPersonCenterLoginActivity extends BaseActivity implements View.
             Map<String, Object> params = SignUtils.getParameters();
             params.put("userInfo.userName", userPhone);
             params.put("userInfo.userPwd", pwd);
-            params.put("userInfo.signLoginMark", szImei);
+            if (szImei != null) {
+                params.put("userInfo.signLoginMark", szImei);
+            }
             RequestAction.REQUEST_USER_LOGIN.parameter.setParameters(params);
             sendPostRequest(UserInfoVo.class, RequestAction.REQUEST_USER_LOGIN);
         }
