@@ -122,6 +122,10 @@ public class SplashActivity extends BaseActivity implements PermissionUtils.IPer
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The user left the start screen before it was due to move on.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case GO_HOME:
                     toCheckPrivacyPwd();

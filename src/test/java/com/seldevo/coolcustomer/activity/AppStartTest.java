@@ -1,6 +1,8 @@
 package com.seldevo.coolcustomer.activity;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,5 +43,14 @@ public class AppStartTest extends AppTestBase {
         label.getLocationInWindow(labelAt);
         assertTrue("the tab's label shows inside the bar", label.getHeight() > 0
                 && labelAt[1] + label.getHeight() <= barAt[1] + bar.getHeight());
+    }
+
+    @Test
+    public void backOnTheStartScreenLeavesTheApp() throws Exception {
+        Activity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        idleFor(1000); // the version was checked: the guide is due
+        splash.onBackPressed();
+        idleFor(3000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
