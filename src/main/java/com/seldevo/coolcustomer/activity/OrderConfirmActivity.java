@@ -449,6 +449,10 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 ArrayList<String> strings = hour.get(options1);
+                // At 23:xx no slot is left today, so nothing is picked.
+                if (option2 >= strings.size()) {
+                    return;
+                }
                 String s = strings.get(option2);
                 // The one-hour option is stored as it is. Other slots get the day label in front
                 // and a suffix, for example "明天10:00-11:00送达".
@@ -795,6 +799,10 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                     // A count above the remaining stock is treated as the stock value.
                     if (c > stock) {
                         c = stock;
+                    }
+                    // Below 1 the field shows 1 again, and the order keeps 1 too.
+                    if (c < 1) {
+                        c = 1;
                     }
                     // Each change moves the total and the maximum deduction by one unit's price and
                     // deduction for each unit the count moved.

@@ -31,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import server.State;
 
@@ -60,13 +62,23 @@ public class OrderJobsTest extends AppTestBase {
         points.setText("500"); // at most 1 yuan (100 points) off this cup
         assertEquals("100", points.getText().toString());
         assertTrue(text(confirm).contains("合计:68.0"));
-        confirm.findViewById(R.id.rl_order_confirm_receive_time).performClick();
+        points.setText("9999999999"); // more digits than a number holds
+        assertEquals("100", points.getText().toString());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (84600000 - System.currentTimeMillis() % 86400000), "23:30 now"));
+        View timeRow = confirm.findViewById(R.id.rl_order_confirm_receive_time);
+        timeRow.performClick();
         idleUntil("delivery times", () -> shadowOf(app).getLatestPopupWindow() != null);
         ViewGroup times = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        find(times, "确定").performClick(); // no slot is left today
+        assertFalse(text(confirm).contains("送达"));
+        timeRow.performClick();
+        idleUntil("delivery times again", () -> shadowOf(app).getLatestPopupWindow().isShowing());
         NumberPicker day = (NumberPicker) ((ViewGroup) times.getChildAt(1)).getChildAt(0);
         day.setValue(1);
         shadowOf(day).getOnValueChangeListener().onValueChange(day, 0, 1);
         find(times, "确定").performClick();
+        TimeZone.setDefault(zone);
         assertTrue(text(confirm).contains("明天00:00-01:00送达"));
         confirm.findViewById(R.id.btn_order_list_general).performClick();
         clickInDialog("爽客币支付");
@@ -234,6 +246,8 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(text(noAddress).contains("合计:118.0"));
         ((EditText) noAddress.findViewById(R.id.et_commodity_count)).setText("4"); // two cups more
         assertTrue(text(noAddress).contains("合计:236.0"));
+        ((EditText) noAddress.findViewById(R.id.et_commodity_count)).setText("0"); // shown as 1
+        assertTrue(text(noAddress).contains("合计:69.0"));
         noAddress.findViewById(R.id.btn_order_list_general).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
