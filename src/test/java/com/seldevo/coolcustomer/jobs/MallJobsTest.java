@@ -244,6 +244,7 @@ public class MallJobsTest extends AppTestBase {
         cart = ShoppingCartDBUtils.findAll();
         assertEquals(1, cart.size());
         assertEquals("白色", cart.get(0).getSpecName());
+        cartController.pause().stop().destroy(); // built here, not by start(): its bus subscription ends with the test
     }
 
     private static Intent shop(int shopId) {
